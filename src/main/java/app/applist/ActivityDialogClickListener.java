@@ -1,0 +1,61 @@
+package app.applist;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.signature.HnLog;
+import app.fenranex.SystemUtils;
+import com.hihonor.fenranex.mainscreen.AppListActivity;
+
+/**
+ * A dialog button listener. Action 0 opens the wireless settings page, and any other action opens
+ * an app market and reports the event.
+ */
+public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final AppListActivity activity;
+
+    public final int action;
+
+    public ActivityDialogClickListener(AppListActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (action) {
+            case 0:
+                Context activity1 = this.activity;
+                int i1 = AppListActivity.DEFAULT_VALUE;
+                Intent intent = new Intent();
+                intent.setPackage("com.android.settings");
+                intent.setAction("android.settings.WIRELESS_SETTINGS");
+                intent.putExtra("use_magic_ui", true);
+
+                // An IllegalArgumentException from starting the settings page is only logged, so
+                // the click does not crash.
+                try {
+                    activity1.startActivity(intent);
+                } catch (IllegalArgumentException exception) {
+                    HnLog.error("AppListActivity",
+                            androidx.appcompat.app.f_2.b("openWifiOrDataSettings fail! ").append(exception.getMessage())
+                                    .toString());
+                }
+                break;
+            default:
+                AppListActivity appListActivity1 = this.activity;
+                // HwMarket is preferred over AppGallery. If neither is present, nothing opens, but
+                // the event is still reported.
+                if (appListActivity1.hasHwMarket) {
+                    AppListActivity.openHwMarket(appListActivity1.activityInstance);
+                } else if (appListActivity1.hasAppGallery) {
+                    AppListActivity.openAppGallery(appListActivity1.activityInstance);
+                }
+                SystemUtils.reportAppEvent(appListActivity1.activityInstance, 992300066);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.applist;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+
+import app.appload.AppLoadResult;
+import com.hihonor.fenranex.mainscreen.appload.ILoadCallBack;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
+import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerOverlayAdapter;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
+import com.hihonor.uikit.hwscrollbarview.widget.HwScrollbarView;
+import m1.b_2;
+
+/**
+ * What target must be depends on the callback used. accept needs an ILoadCallBack, fast scroll
+ * needs a ScrollView in mode 1 or an AbsListView otherwise, and item clicks need an
+ * AlphaIndexerOverlayAdapter. Any mismatch throws ClassCastException.
+ */
+public final class ScrollCallbackAdapter implements b_2, HwScrollbarView.OnFastScrollListener, HwRecyclerView.OnItemClickListener {
+
+    public final int mode;
+
+    public final Object target;
+
+    public ScrollCallbackAdapter(int mode, Object obj) {
+        this.mode = mode;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Hands the finished load result straight to the callback.
+        ILoadCallBack callBack = (ILoadCallBack) this.target;
+        AppLoadResult result = (AppLoadResult) obj;
+        callBack.onLoadCompleted(result);
+    }
+
+    @Override
+    public final void onFastScrollChanged(int i, int i1, float f) {
+        switch (mode) {
+            case 1:
+                HnPatternHelper.i((ScrollView) this.target, i, i1, f);
+                break;
+            default:
+                HnPatternHelper.g((AbsListView) this.target, i, i1, f);
+        }
+
+    }
+
+    @Override
+    public final boolean onItemClick(View view, int i, long l) {
+        AlphaIndexerOverlayAdapter indexerOverlayAdapter = (AlphaIndexerOverlayAdapter) this.target;
+        return AlphaIndexerOverlayAdapter.a(indexerOverlayAdapter, view, i, l);
+    }
+}
