@@ -130,7 +130,7 @@ public final class WifiFixInfo extends FixInfo {
             if (status == 0) {
                 Intent intent = new Intent();
                 intent.setPackage("com.android.settings");
-                intent.setAction("com.android.settings.wifi.WifiSettings");
+                intent.setAction(Settings.ACTION_WIFI_SETTINGS);
                 targetContext.startActivity(intent);
             }
         }

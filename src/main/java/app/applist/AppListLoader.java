@@ -6,8 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
-import app.appload.AppLoadResult;
-import app.connect.ConnectRequest;
+import app.signature.CloudRequest;
 import app.signature.HnLog;
 import app.signature.NetworkLogger;
 import app.signature.SharedPreferencesUtil;
@@ -20,6 +19,7 @@ import com.hihonor.fenranex.connect.bean.checkappsignhonor.CheckAppSignHonorResp
 import i1.e_2;
 import m1.d_2;
 import m1.c_2;
+import loadresult.AppLoadResult;
 import r1.b_2;
 
 import java.util.HashMap;
@@ -115,10 +115,10 @@ public final class AppListLoader implements e_2, d_2, c_2 {
                 return activityInfo != null && activityInfo.applicationInfo != null;
 
             case 3:
-                return this.loader.isProtectedApp((ResolveInfo) obj);
+                return this.loader.isProtected((ResolveInfo) obj);
 
             default:
-                return this.loader.isBlockedApp((ResolveInfo) obj);
+                return this.loader.isBlocked((ResolveInfo) obj);
         }
 
     }
@@ -140,17 +140,17 @@ public final class AppListLoader implements e_2, d_2, c_2 {
         } else if (availableInternetBgAppsPackageName.isEmpty()) {
             HnLog.info("AppLoader", "all packages is from appmarket");
         } else {
-            ConnectRequest.Builder builder = new ConnectRequest.Builder();
-            builder.needAuth = true;
-            builder.needSign = true;
+            CloudRequest.CloudRequestBuilder builder = new CloudRequest.CloudRequestBuilder();
+            builder.retryOnFailure = true;
+            builder.cacheResult = true;
 
             Map result = (Map) availableInternetBgAppsPackageName.entrySet().stream().collect(Collectors.toMap(new SelectorFunction(6), new AppInfoMapper(loader1)));
             CheckAppSignHonorRequestBean data = CheckAppSignHonorRequestBean.newInstance(result);
             builder.requestBean = data;
-            ConnectRequest connect = new ConnectRequest(builder);
+            CloudRequest connect = builder.build();
             Context context = loader1.context;
             NetworkLogger.printLog(context, "combineCheckResult", NetworkLogger.getNetworkTypeName(context));
-            ResponseBean responseBean = connect.send(loader1.context);
+            ResponseBean responseBean = connect.execute(loader1.context);
             // A null response becomes an empty ResponseBean so getRtnCode works. That bean is not
             // a CheckAppSignHonorResponseBean, so no apps are added.
             ResponseBean responseBean2 = (ResponseBean) Optional.ofNullable(responseBean).orElseGet(new DefaultValueSupplier(0));
@@ -182,7 +182,7 @@ public final class AppListLoader implements e_2, d_2, c_2 {
                             HnLog.info("AppLoader", pkg + " is not from appmarket or not in local cache");
                         }
                     }
-                    String configFileName = SharedPreferencesUtil.configFileName;
+                    String configFileName = SharedPreferencesUtil.CONFIG_FILE_NAME;
                     // The name is a non-empty literal, so this block always runs.
                     if (!TextUtils.isEmpty("apkCache")) {
                         Context context1 = FenraNexApplication.appContext;

@@ -8,9 +8,9 @@ import android.content.pm.ResolveInfo;
 import app.signature.HnLog;
 import app.signature.SignatureVerifier;
 import app.signature.FenraNexUtilities;
+import app.config.TrustConfig;
 import cache.TrustCache;
 import com.hihonor.android.trustspace.TrustSpaceManager;
-import config.TrustConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class AppLoader {
 
     public List<String> intentProtectedApps;
 
-    public TrustConfig trustConfig;
+    public TrustConfig loadObserver;
 
     public List<ResolveInfo> removableApps;
 
@@ -62,15 +62,15 @@ public final class AppLoader {
         // list.
         boolean isChecked = activeApps.contains(pkgname);
         AppEntry appEntry = new AppEntry(resolveInfo, 0);
-        appEntry.trust = isTrustedClone;
-        appEntry.enabled = isChecked;
+        appEntry.isClone = isTrustedClone;
+        appEntry.checked = isChecked;
         loadedApps1.add(appEntry);
         // A trusted clone adds a second entry right after the first, sharing its enabled state, so
         // one package can yield two entries.
         if (isTrustedClone) {
             AppEntry cloneEntry = new AppEntry(resolveInfo, 2);
-            cloneEntry.trust = true;
-            cloneEntry.enabled = isChecked;
+            cloneEntry.isClone = true;
+            cloneEntry.checked = isChecked;
             loadedApps1.add(cloneEntry);
         }
     }

@@ -80,11 +80,11 @@ public final class CellNumCalculator {
             cellHeight = (float) Math.round(cellWidth * 1.1f);
         }
         BubbleTextLayout bubbleTextLayout = new BubbleTextLayout(context, cellHeight);
-        float measureHeightWithoutIcon = bubbleTextLayout.measureHeight();
-        float iconTitlePadding = bubbleTextLayout.sizes.iconTitlePadding;
-        BubbleIconSize sizeInfo = bubbleTextLayout.sizes;
+        float measureHeightWithoutIcon = bubbleTextLayout.getCellHeight();
+        float iconTitlePadding = bubbleTextLayout.iconInfo.iconTitlePadding;
+        BubbleIconSize sizeInfo = bubbleTextLayout.iconInfo;
         float sumHeight = measureHeightWithoutIcon + iconTitlePadding + sizeInfo.titleGap;
-        float textSize = bubbleTextLayout.textSize;
+        float textSize = bubbleTextLayout.factor;
         if (sumHeight <= textSize) {
             sizeInfo.scale = iconTitlePadding;
 
@@ -96,10 +96,10 @@ public final class CellNumCalculator {
             sizeInfo.scale /= ratio;
             sizeInfo.titleSize *= ratio;
             bubbleTextLayout.scale = ratio;
-            float realTotalHeight = ((sumHeight - bubbleTextLayout.measureHeight()) - bubbleTextLayout.sizes.scale);
+            float realTotalHeight = ((sumHeight - bubbleTextLayout.getCellHeight()) - bubbleTextLayout.iconInfo.scale);
             sizeInfo.titleGap = realTotalHeight / 2.0f;
         }
-        bubbleData = bubbleTextLayout.sizes;
+        bubbleData = bubbleTextLayout.iconInfo;
         iconScale = bubbleTextLayout.scale;
         HnLog.info(TAG, "initBubbleData mIconScale = " + iconScale);
     }

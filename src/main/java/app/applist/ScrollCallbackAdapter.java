@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ScrollView;
 
-import app.appload.AppLoadResult;
 import com.hihonor.fenranex.mainscreen.appload.ILoadCallBack;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
 import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerOverlayAdapter;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.hwscrollbarview.widget.HwScrollbarView;
+import loadresult.AppLoadResult;
 import m1.b_2;
 
 /**

@@ -24,6 +24,9 @@ public final class SecureHintSwitchListener implements CompoundButton.OnCheckedC
         SharedPreferencesUtil.putBooleanPref("secure_hint_switch", isOpen);
         Settings.Secure.putInt(appListActivity.getContentResolver(), "trust_secure_hint_enable", isOpen ? 1 : 0);
         SystemUtils.reportIntEvent(appListActivity, 992300051, "switch", isOpen ? 1 : 0);
-        appListActivity.appListAdapter.notifyDataSetChanged();
+        // No adapter exists until a load has shown apps.
+        if (appListActivity.appListAdapter != null) {
+            appListActivity.appListAdapter.notifyDataSetChanged();
+        }
     }
 }

@@ -33,8 +33,8 @@ public final class BubbleIconSize {
         }
 
         Resources resources = context.getResources();
-        this.titleSize = resources.getDimension(34472235);
-        this.titleGap = resources.getDimension(34472220);
+        this.titleSize = resources.getDimension(R.dimen.bubble_title_size);
+        this.titleGap = resources.getDimension(R.dimen.bubble_title_gap);
         this.iconTitlePadding = resources.getDimension(R.dimen.icon_to_title_padding);
         // The property defaults to -1, which is treated below as unset and replaced by the app's
         // own resource dimension.

@@ -31,13 +31,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Nothing is done if the activity is already destroyed or finishing. The dialog
                 // reference is cleared after dismissing so it is not dismissed again.
                 if (!(descActivity.isDestroyed() || descActivity.isFinishing())) {
-                    if (descActivity.mDialog != null) {
-                        descActivity.mDialog.dismiss();
-                        descActivity.mDialog = null;
+                    if (descActivity.dialog != null) {
+                        descActivity.dialog.dismiss();
+                        descActivity.dialog = null;
                     }
 
-                    if (descActivity.mItems != null) {
-                        descActivity.mItems.clear();
+                    if (descActivity.items != null) {
+                        descActivity.items.clear();
                     }
 
                     descActivity.finish();

@@ -41,9 +41,9 @@ public final class NotificationConsumer implements Consumer {
                     // splits into one empty name. Arrays.asList is fixed-size, so the copy gives
                     // the callee a resizable list.
                     String[] packageNames = notification.extras.getString("android.intent.extra.PACKAGE_NAME", "").split(",");
-                    RecommendNotifier.showNotification(application, new ArrayList<>(Arrays.asList(packageNames)));
+                    RecommendNotifier.showRecommendNotification(application, new ArrayList<>(Arrays.asList(packageNames)));
                 } else if ("RiskNotification".equals(title)) {
-                    RiskNotifier.showNotification(application);
+                    RiskNotifier.showRiskNotification(application);
                 }
                 break;
         }

@@ -44,7 +44,7 @@ public final class MultiActionHandler implements IActionHandler {
 
                         for (int i = 0; i < size; ++i) {
                             String packageName = (String) packageNameList.get(i);
-                            String prefName = SharedPreferencesUtil.configFileName;
+                            String prefName = SharedPreferencesUtil.CONFIG_FILE_NAME;
                             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty("recommendationSettings")) {
                                 // LauncherStartupHandler reads this entry with a default of true,
                                 // so storing false stops recommendations for that package.

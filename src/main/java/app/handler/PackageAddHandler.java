@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.hihonor.android.trustspace.TrustSpaceManager;
 import com.hihonor.fenranex.R;
 import com.hihonor.fenranex.service.handlerinterfaces.IActionHandler;
@@ -16,8 +18,7 @@ import java.util.List;
 
 import app.signature.HnLog;
 import app.signature.FenraNexUtilities;
-import broadcast.LocalBroadcaster;
-import users.TrustCache;
+import cache.TrustCache;
 
 /**
  * For a clone user this only broadcasts the addition. Otherwise the package is announced when its
@@ -37,7 +38,7 @@ public class PackageAddHandler implements IActionHandler {
 
                 Intent intent2 = new Intent("com.hihonor.fenranex.ACTION_CLONE_APP_ADDED");
                 intent2.putExtra("PKG_NAME", packageName);
-                LocalBroadcaster.getInstance(context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
             } else {
                 Intent intent3;
                 if (FenraNexUtilities.checkAppSource(context, packageName)) {
@@ -47,14 +48,14 @@ public class PackageAddHandler implements IActionHandler {
 
                     intent3 = new Intent("com.hihonor.fenranex.ACTION_ADD_PACKAGE");
                     intent3.putExtra("packageName", packageName);
-                    LocalBroadcaster.getInstance(context).sendBroadcast(intent3);
-                    // Source 1 comes from PackageRemovedHandler. The package is then made
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    // Source 1 comes from AddToTrustSpaceHandler. The package is then made
                     // protected and ACTION_ADD_PACKAGE is sent a second time.
                     if (intent.getIntExtra("com.hihonor.fenranex.extra.intent.source", -1) == 1 && packageName != null) {
                         FenraNexUtilities.addProtectedApps(context, Arrays.asList(new String[]{packageName}));
                         intent3 = new Intent("com.hihonor.fenranex.ACTION_ADD_PACKAGE");
                         intent3.putExtra("packageName", packageName);
-                        LocalBroadcaster.getInstance(context).sendBroadcast(intent3);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
                     }
                 }
 

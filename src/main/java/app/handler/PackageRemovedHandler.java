@@ -3,33 +3,29 @@ package app.handler;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
+import com.hihonor.fenranex.service.handlerinterfaces.IActionHandler;
 
-import app.notification.RecommendNotifier;
+import java.util.Arrays;
+
 import app.signature.FenraNexUtilities;
-import app.fenranex.SystemUtils;
+import app.signature.SharedPreferencesUtil;
 
-public final class PackageRemovedHandler extends PackageAddHandler {
+/**
+ * Forgets a removed package: it leaves the protected apps (launcher icons untouched), the
+ * supported-apps setting and the cached source-check result.
+ */
+public final class PackageRemovedHandler implements IActionHandler {
     @Override
     public final void handleAction(Intent intent, Context context) {
         if (intent != null && context != null) {
-            // Source 0 protects the whole list here. Any other source is retagged as 1 and passed
-            // to PackageAddHandler, which then adds that single package to the protected apps.
-            if (intent.getIntExtra("com.hihonor.fenranex.extra.intent.source", -1) == 0) {
-                ArrayList<String> packageNameList = intent.getStringArrayListExtra("packageName");
-                SystemUtils.reportAppEvent(context, 992300052);
-                RecommendNotifier.cancelRecommendNotification(context);
-                // A missing list still reports the event and cancels the notification.
-                if (packageNameList != null) {
-                    FenraNexUtilities.addProtectedApps(context, packageNameList);
-                }
-
-            } else {
-                SystemUtils.reportStringEvent(context, 992300065, "pkg", intent.getStringExtra("packageName"));
-                intent.putExtra("com.hihonor.fenranex.extra.intent.source", 1);
-                super.handleAction(intent, context);
+            String packageName = intent.getStringExtra("packageName");
+            if (packageName == null) {
+                return;
             }
+
+            FenraNexUtilities.removeProtectedApps(Arrays.asList(packageName), false);
+            FenraNexUtilities.updateSupportedAppsSetting(1, context, packageName);
+            SharedPreferencesUtil.removeApkCache(packageName);
         }
     }
-
 }

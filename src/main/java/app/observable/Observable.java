@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * Returns null for a null context instead of throwing; flags 3 on the shared paint combine
  * anti-aliasing and bitmap filtering.
  */
-public abstract class Observable {
+public abstract class Observable extends ReactiveStream {
 
     /**
      * A null observer is rejected here, so subscribeActual never receives null.

@@ -592,7 +592,7 @@ public final class FenraNexUtilities {
             NetworkLogger.printLog(context, "verifyAppFromCloud", NetworkLogger.getNetworkTypeName(context));
             ResponseBean responseBean = cloudRequest.execute(context);
             HnLog.info("AppLoader", "checkResponseBean not null : " + responseBean.getSourceContent());
-            Map<String, Integer> allAppLevelMap = new HashMap<>(10);
+            HashMap<String, Integer> allAppLevelMap = new HashMap<>(10);
             if (responseBean.getRtnCode() == 0) {
                 if (responseBean instanceof CheckAppSignHonorResponseBean) {
                     CheckAppSignHonorResponseBean checkAppSignResponseBean = (CheckAppSignHonorResponseBean) responseBean;
@@ -732,11 +732,11 @@ public final class FenraNexUtilities {
      * @return true if it's system application
      */
     public static boolean isSystemApp(ApplicationInfo appInfo) {
-        int hwFlags = -1;
+        int hwFlags = 0;
         Field field = null;
         try {
-            // getField finds only public fields. If the field is missing, it stays null and the
-            // read below is skipped.
+            // getField finds only public fields. If the field is missing, it stays null, the
+            // read below is skipped and only FLAG_SYSTEM counts.
             field = ApplicationInfo.class.getField("hwFlags");
 
             // Open access to the field before reading it
@@ -994,7 +994,7 @@ public final class FenraNexUtilities {
                 case 3:
                     // full refresh
                     ContentResolver cr = context.getContentResolver();
-                    List<ResolveInfo> checkedResolveInfoList = FenraNexUtilities.queryLauncherApps(context).stream()
+                    List<ResolveInfo> checkedResolveInfoList = (List<ResolveInfo>) FenraNexUtilities.queryLauncherApps(context).stream()
                             .filter(new NotificationPredicate(3)).collect(Collectors.toList());
                     List result = null;
                     List<String> exceptionLevel100Pkgs = new ArrayList<>(10);

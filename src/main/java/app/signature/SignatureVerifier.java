@@ -45,7 +45,7 @@ public final class SignatureVerifier {
                 md.update(data);
                 bytes = md.digest();
             } catch (NoSuchAlgorithmException e) {
-                LogUtil.error(TAG, "computeSha256DigestBytes NoSuchAlgorithmException");
+                HnLog.error(TAG, "computeSha256DigestBytes NoSuchAlgorithmException");
             }
         }
 
@@ -114,21 +114,21 @@ public final class SignatureVerifier {
                 }
             }
             if (signature != null) {
-                LogUtil.error(TAG, signature);
+                HnLog.error(TAG, signature);
             }
             // Empty when any earlier step failed or the package reported no certificates.
             if (signatureList.isEmpty()) {
-                LogUtil.error(TAG, "isLegalSignatureVerify signatureList is null");
+                HnLog.error(TAG, "isLegalSignatureVerify signatureList is null");
                 return false;
             }
             // Loaded lazily; if the file yields no entries, it is re-read on every call.
             if (this.packageSignatures.isEmpty()) {
-                LogUtil.error(TAG, "isLegalSignatureVerify mSignaturePackagesEntry is null");
+                HnLog.error(TAG, "isLegalSignatureVerify mSignaturePackagesEntry is null");
                 readJsonObjectFromFile(context);
             }
             SignatureEntry itemBean = (SignatureEntry) this.packageSignatures.get(packageName);
             if (itemBean == null) {
-                LogUtil.error(TAG, "isLegalSignatureVerify itemBean is null");
+                HnLog.error(TAG, "isLegalSignatureVerify itemBean is null");
                 return false;
             }
             String itemPackageSignatures = itemBean.signatures;
@@ -137,19 +137,19 @@ public final class SignatureVerifier {
                 // This is a substring test against the JSON text of the stored array, such as
                 // ["ab12","cd34"], not an exact match on one element.
                 if (obj != null && itemPackageSignatures.contains((CharSequence) obj)) {
-                    LogUtil.info(TAG, "isLegalSignatureVerify");
+                    HnLog.info(TAG, "isLegalSignatureVerify");
                     return true;
                 }
             }
             return false;
         }
         // Reached only for a null context or package name, with the initial message.
-        LogUtil.error(TAG, signature);
+        HnLog.error(TAG, signature);
         return false;
     }
 
     private void readJsonObjectFromFile(Context context) {
-        LogUtil.info(TAG, "readJsonObjectFromFile");
+        HnLog.info(TAG, "readJsonObjectFromFile");
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
         JSONObject jsonObject = null;
@@ -173,9 +173,9 @@ public final class SignatureVerifier {
             // Expects {"PACKAGE_SIGNATURES_LIST":[{"name":...,"signature":[...]}]}.
             jsonObject = new JSONObject(mystring.toString());
         } catch (IOException e) {
-            LogUtil.error(TAG, "getJsonObjectFromFile IOException: " + e.getMessage());
+            HnLog.error(TAG, "getJsonObjectFromFile IOException: " + e.getMessage());
         } catch (JSONException e2) {
-            LogUtil.error(TAG, "getJsonObjectFromFile JSONException: " + e2.getMessage());
+            HnLog.error(TAG, "getJsonObjectFromFile JSONException: " + e2.getMessage());
         } finally {
             // Closed in reverse order of opening, on both success and failure.
             FileUtils.closeQuietly(bufferedReader);
@@ -183,7 +183,7 @@ public final class SignatureVerifier {
             FileUtils.closeQuietly(inputStream);
         }
         if (jsonObject == null) {
-            LogUtil.error(TAG, "readJsonObjectFromFile jsonObject is null");
+            HnLog.error(TAG, "readJsonObjectFromFile jsonObject is null");
             return;
         }
         // Cleared only after the file parsed, so a read failure leaves the map as it was.
@@ -195,7 +195,7 @@ public final class SignatureVerifier {
             for (int i = 0; i < jsArray.length(); i++) {
                 JSONObject obj = jsArray.getJSONObject(i);
                 if (obj == null) {
-                    LogUtil.error(TAG, "readJsonObjectFromFile object is null");
+                    HnLog.error(TAG, "readJsonObjectFromFile object is null");
                 } else {
                     String name = obj.getString("name");
                     JSONArray array = obj.getJSONArray("signature");
@@ -204,7 +204,7 @@ public final class SignatureVerifier {
                 }
             }
         } catch (JSONException e3) {
-            LogUtil.error(TAG, "readJsonObjectFromFile JSONException");
+            HnLog.error(TAG, "readJsonObjectFromFile JSONException");
         }
     }
 

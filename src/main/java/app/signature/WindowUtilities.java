@@ -91,10 +91,10 @@ public final class WindowUtilities {
         }
 
         Bitmap[] labels = new Bitmap[labelCount];
-        Bitmap substituteLabel = BitmapUtils.loadBitmap(context, R.drawable.ic_label_substitute);
+        Bitmap substituteLabel = BitmapUtils.getDrawableBitmap(context, R.drawable.ic_label_substitute);
         if (showBothLabels) {
             labels[0] = substituteLabel;
-            labels[1] = BitmapUtils.loadBitmap(context, R.drawable.ic_label_fenranex);
+            labels[1] = BitmapUtils.getDrawableBitmap(context, R.drawable.ic_label_fenranex);
         } else {
             labels[0] = substituteLabel;
         }
@@ -164,9 +164,9 @@ public final class WindowUtilities {
                     calculator = CellNumCalculator.instance;
                 }
 
-                // Each product is truncated. Example: iconSize 100 and scaleFactor 1.2 give 120;
+                // Each product is truncated. Example: iconSize 100 and iconScale 1.2 give 120;
                 // 120 * 0.317 = 38.04, so 38.
-                int markHeight = (int)((float)(int)(calculator.bubbleData.iconSize * calculator.scaleFactor) * scale);
+                int markHeight = (int)((float)(int)(calculator.bubbleData.iconSize * calculator.iconScale) * scale);
                 // Width keeps the container's aspect ratio. Multiplying before dividing limits
                 // integer loss: 84 * 38 / 48 = 66.
                 mark = Bitmap.createScaledBitmap(container, containerWidth * markHeight / backgroundHeight, markHeight, true);
@@ -366,7 +366,7 @@ public final class WindowUtilities {
             if (isFoldable) {
                 if (activity != null) {
                     if (new IHwActivitySplitterImplEx(activity, false).isSplitMode()) {
-                        if (((BaseActivity)activity).isLandscapeMode()) {
+                        if (((BaseActivity)activity).isLandscapeOrientation()) {
                             topMargin = getStatusBarHeight(((BaseActivity)activity).getApplicationContext());
                         }
                     }

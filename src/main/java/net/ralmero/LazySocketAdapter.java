@@ -5,7 +5,7 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 
 import lang.Preconditions;
-import protocol.Protocol;
+import okhttp3.Protocol;
 
 /**
  * Creates the delegate from the first matching socket, then reuses it for every later socket.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import protocol.Protocol;
+import okhttp3.Protocol;
 
 /**
  * TLS hooks for one family of SSLSocket implementations, selected with matchesSocket.

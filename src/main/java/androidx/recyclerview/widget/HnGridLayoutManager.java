@@ -9,12 +9,12 @@ public class HnGridLayoutManager extends GridLayoutManager {
     }
     
     @Override
-    public final void onAnchorReady(RecyclerView.v_2 recycler, RecyclerView.z_2 state, LinearLayoutManager.a_2 anchorInfo, int itemDirection) {
+    public final void onAnchorReady(RecyclerView.Recycler recycler, RecyclerView.State state, LinearLayoutManager.AnchorInfo anchorInfo, int itemDirection) {
         // The base anchor handling runs first, and this method is final, so subclasses cannot
         // replace or reorder it.
         super.onAnchorReady(recycler, state, anchorInfo, itemDirection);
-        if ((state.b() > 0) && (!state.g)) {
-            int position = anchorInfo.b;
+        if ((state.getItemCount() > 0) && (!state.isPreLayout())) {
+            int position = anchorInfo.mPosition;
         }
         return;
     }

@@ -9,19 +9,18 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import l2.r_2;
-import l2.w_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import x2.d_2;
-import x2.e_2;
+import okio.Buffer;
 
-import z2.f_2;
+import retrofit2.Converter;
 
-public final class GsonRequestBodyConverter<T> implements f_2 {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The declared charset matches the UTF_8 encoder used when writing.
      */
-    public static final r_2 MEDIA_TYPE = r_2.a_2.a("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -33,12 +32,12 @@ public final class GsonRequestBodyConverter<T> implements f_2 {
     }
 
     @Override
-    public Object a(Object value) throws IOException {
-        d_2 buffer = new d_2();
-        Writer writer = new OutputStreamWriter(new e_2(buffer), UTF_8);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
-        adapter.write(jsonWriter, (T) value);
+        adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return new w_2(MEDIA_TYPE, buffer.g(buffer.b));
+        return RequestBody.create(buffer.readByteString(), MEDIA_TYPE);
     }
 }

@@ -1,5 +1,6 @@
 package app.io.buffer;
 
+import java.io.EOFException;
 import java.nio.charset.Charset;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +30,7 @@ public final class BufferUtils {
      * consumed too: for "ab\r\n", newline is 3, "ab" is returned and 4 bytes go. A newline of 0
      * yields an empty line.
      */
-    public static final String readLine(final Buffer buffer, final long newline) {
+    public static final String readLine(final Buffer buffer, final long newline) throws EOFException {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
         if (newline > 0) {
             long lineEnd = newline - 1;
@@ -63,7 +64,7 @@ public final class BufferUtils {
         // Each trie node starts with two ints: a scan length as a negative number or a child
         // count, then the option matched at that node or -1. A next step of 0 or more is a final
         // option index; a negative one is the negated offset of the next node.
-        int[] trie = options.trie;
+        int[] trie = options.getTrie$okio();
         Segment segment = head;
         int matchIndex = -1;
         int triePos = 0;

@@ -122,7 +122,7 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
         SystemPropertiesEx.getInt(LAUNCHER_COLUMBUS_MODE, 0);
         // Needs FenraNexApplication.onCreate to have set the app context before any BaseActivity
         // subclass is first loaded.
-        WindowUtilities.loadNavigationBarInfo(FenraNexApplication.getAppContext().getResources());
+        WindowUtilities.getNavigationBarHeight(FenraNexApplication.getAppContext().getResources());
     }
 
     /**

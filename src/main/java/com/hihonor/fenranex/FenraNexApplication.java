@@ -106,7 +106,7 @@ public class FenraNexApplication extends Application {
 
         // Cleared on every configuration change, whatever changed.
         synchronized (DrawableCache.lock) {
-            DrawableCache.cache.clear();
+            DrawableCache.drawableCache.clear();
         }
 
         // With no saved configuration, the diff is taken against an empty Configuration.

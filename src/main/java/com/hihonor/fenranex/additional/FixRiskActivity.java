@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.android.widget.HwToolbar;
 import com.hihonor.android.widget.ListView;
@@ -44,8 +44,7 @@ import java.util.ArrayList;
  */
 public class FixRiskActivity extends BaseActivity {
     /**
-     * Registered with the local broadcast manager in onCreate and removed from its tables by hand
-     * in onDestroy.
+     * Registered with the local broadcast manager in onCreate and unregistered in onDestroy.
      */
     public final WifiResultReceiver wifiResultReceiver = new WifiResultReceiver();
 
@@ -188,7 +187,7 @@ public class FixRiskActivity extends BaseActivity {
         }
 
         // hide the navigation bar divider
-        this.hideNavBarDivider(this.findViewById(R.id.view_line));
+        this.setHideNavBarDivider(this.findViewById(R.id.view_line));
 
         // init the listview
         ListView listView = this.findViewById(R.id.check_listView);
@@ -249,38 +248,7 @@ public class FixRiskActivity extends BaseActivity {
         }
 
         // release the resource: unregister the wifi result receiver from local broadcasts
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-        WifiResultReceiver receiver = this.wifiResultReceiver;
-        // Removes this receiver from the manager's tables under the lock that guards mReceivers,
-        // marking each of its records dead.
-        synchronized (manager.mReceivers) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.remove(receiver);
-            if (records != null) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                    record.dead = true;
-                    for (int j = 0; j < record.filter.countActions(); j++) {
-                        String action = record.filter.getAction(j);
-                        ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.mActions.get(action);
-                        if (actionRecords != null) {
-                            // Walks backwards so that remove(k) does not shift entries not yet
-                            // visited.
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                if (actionRecord.receiver == receiver) {
-                                    actionRecord.dead = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            // An action left with no receivers is dropped from mActions.
-                            if (actionRecords.size() <= 0) {
-                                manager.mActions.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wifiResultReceiver);
 
         this.unregisterReceiver(wifiSecureReceiver);
         // Items are released only after both receivers are unregistered.

@@ -11,7 +11,7 @@ import app.applist.DefaultValueSupplier;
 import app.applist.DelayedActionRunnable;
 import app.applist.DismissDialogListener;
 import app.applist.LayoutGlobalListener;
-import app.applist.LoadResultConsumer;
+import app.applist.ScrollCallbackAdapter;
 import app.applist.SecureHintSwitchListener;
 import app.applist.TouchConsumeListener;
 import app.applist.ViewHolder;
@@ -19,7 +19,6 @@ import app.config.TrustConfig;
 import app.disposable.Disposables;
 import app.flow.BufferDefaults;
 import app.flow.TaskScheduler;
-import app.load.AppLoadResult;
 import app.observable.ReactiveStream;
 import app.rx.CallableStream;
 import app.rx.FlatMapStream;
@@ -87,6 +86,8 @@ import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 import com.hihonor.uikit.phone.hwswitch.widget.HwSwitch;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
+import loadresult.AppLoadResult;
+
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,8 +133,6 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
 
     public AlertDialog illegalAppDialog;
 
-    public int listExtraHeight;
-
     public AppLoader appLoader;
     public boolean isForeground = false;
 
@@ -167,7 +166,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
             intent.setPackage("com.hihonor.appmarket");
             ctx.startActivity(intent);
             // Runs the follow-up action 0 after the market activity has been started.
-            androidx.appcompat.widget.g_2.e.a(new DelayedActionRunnable(ctx, 0));
+            androidx.appcompat.widget.g_2.e.execute(new DelayedActionRunnable(ctx, 0));
         } catch (URISyntaxException e) {
             HnLog.error("AppListActivity", "URISyntaxException occurred");
         }
@@ -184,7 +183,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
             intent.setPackage("com.huawei.appmarket");
             ctx.startActivity(intent);
             // Runs the follow-up action 1 after the gallery activity has been started.
-            androidx.appcompat.widget.g_2.e.a(new DelayedActionRunnable(ctx, 1));
+            androidx.appcompat.widget.g_2.e.execute(new DelayedActionRunnable(ctx, 1));
         } catch (ActivityNotFoundException e) {
             HnLog.error("AppListActivity", "AppGallery may be uninstalled or disabled.");
         }
@@ -202,6 +201,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
     public final class AppListAdapter extends BaseAdapter {
         public List<AppEntry> apps;
         public Context context;
+        public final AppListActivity activity = AppListActivity.this;
 
         public AppListAdapter(Context context, ArrayList apps) {
             this.context = context;
@@ -269,9 +269,9 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
                     }
                     cellCalculator = CellNumCalculator.instance;
                 }
-                // The cast truncates. For example, a cell width of 48 with a scale of 1.25 gives a
+                // The cast truncates. For example, an icon size of 48 with a scale of 1.25 gives a
                 // 60 px icon.
-                int cellSize = (int) (cellCalculator.cellConfig.defaultCellWidth * cellCalculator.iconScaleFactor);
+                int cellSize = (int) (cellCalculator.bubbleData.iconSize * cellCalculator.iconScale);
                 Bitmap cellBitmap = WindowUtilities.scaleBitmap(iconBitmap, cellSize, cellSize);
                 ScaledBitmapDrawable scaledDrawable = new ScaledBitmapDrawable(cellBitmap);
                 Drawable drawable = scaledDrawable;
@@ -351,9 +351,6 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
                 viewHolder.switchView.setEnabled(true);
             }
 
-            // Each row handed out adds its measured height here. adjustListViewHeight takes this
-            // sum as the total height of all rows.
-            listExtraHeight += convertView.getMeasuredHeight();
             return convertView;
         }
     }
@@ -364,9 +361,32 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
             return;
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // The list is sized to show every row. For example, 3 rows of 56 px, a 1 px divider and 8
-        // px padding top and bottom give 168 + 2 + 16 = 186 px.
-        int totalHeight = listExtraHeight;
+        // The list is sized to show every row, each measured at the list's width. For example, 3
+        // rows of 56 px, a 1 px divider and 8 px padding top and bottom give 168 + 2 + 16 = 186 px.
+        // Binding these rows repoints AppEntry.holder; the layout that follows binds it again.
+        int width = listView.getWidth();
+        int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        if (width == 0) {
+            // Not laid out yet (hidden until now): measured again once the list has its width.
+            listView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right > left) {
+                        v.removeOnLayoutChangeListener(this);
+                        v.post(() -> adjustListViewHeight(listView));
+                    }
+                }
+            });
+        }
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(widthSpec, heightSpec);
+            totalHeight += row.getMeasuredHeight();
+        }
         totalHeight += listView.getDividerHeight() * (adapter.getCount()-1);
         totalHeight += listView.getPaddingTop();
         totalHeight += listView.getPaddingBottom();
@@ -426,7 +446,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         } else {
             setContentView(R.layout.activity_app_list_land);
         }
-        RingScreenUtils.applyColumnLayout(getWindow(), R.id.column_frame_layout);
+        RingScreenUtils.setRingSideMode(getWindow(), R.id.column_frame_layout);
 
         toolbar = this.findViewById(R.id.app_hwtoolbar);
 
@@ -480,7 +500,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         }
         HwButton enterMarket = findViewById(R.id.tv_enter_market);
         enterMarket.setOnClickListener(new ActivityClickListener(this, 0));
-        hideNavBarDivider(findViewById(R.id.view_line));
+        setHideNavBarDivider(findViewById(R.id.view_line));
 
         HwButton privacyEntrance = findViewById(R.id.tv_privacy_entrance);
         privacyEntrance.setOnClickListener(new ActivityClickListener(this, 1));
@@ -701,7 +721,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         TimeoutStream resultTimeoutStream = resultStream.timeoutOrFallback(10L, unit,
                 new JustStream<>(timeoutResult));
         SubscribeOnStream resultSubscribeOnStream = new SubscribeOnStream<>(resultTimeoutStream, backgroundScheduler);
-        HandlerScheduler mainScheduler = MainScheduler.instance;
+        HandlerScheduler mainScheduler = MainScheduler.scheduler;
         if (mainScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
@@ -709,7 +729,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         // Results and errors are handed over on the main thread, because the consumers touch
         // views.
         ReactiveStream mainStream = new ObserveOnStream<>(resultSubscribeOnStream, mainScheduler, bufferSize);
-        LoadResultConsumer onResult = new LoadResultConsumer(0, this);
+        ScrollCallbackAdapter onResult = new ScrollCallbackAdapter(0, this);
         com.hihonor.uikit.hnblurbasepattern.widget.g_2 onError =
                 new com.hihonor.uikit.hnblurbasepattern.widget.g_2(appLoader, this, 2);
         TrustConfig loadObserver = new TrustConfig<>(onResult, onError);

@@ -55,44 +55,44 @@ public class FenraNexProvider extends ContentProvider {
             Bundle result = new Bundle();
             // Load the launcher apps and keep only the supported ones
             AppLoader appLoader = new AppLoader(this.context);
-            appLoader.loadAllApps();
-            List<ResolveInfo> allApps = appLoader.allApps;
+            appLoader.loadTrustData();
+            List<ResolveInfo> allApps = appLoader.removableApps;
             AppLoadResult loadResult;
             if (allApps == null) {
                 HnLog.error("AppLoader", " getLoadResult mAllApps is null");
                 // A null app list still produces a result, built from whatever the loader already
                 // holds, but with status 2 instead of 0.
-                loadResult = new AppLoadResult(appLoader.loadedApps, appLoader.loadedPackages, 2);
+                loadResult = new AppLoadResult(appLoader.loadedApps, appLoader.packageStates, 2);
             } else {
                 for (ResolveInfo info : allApps) {
                     ActivityInfo activityInfo = info.activityInfo;
                     if (activityInfo == null || activityInfo.applicationInfo == null) {
                         HnLog.error("AppLoader", " getLoadResult ResolveInfo is null");
-                    } else if (appLoader.isSupportedApp(info)) {
-                        appLoader.addApp(info);
+                    } else if (appLoader.isProtected(info)) {
+                        appLoader.isBlocked(info);
                     } else {
                         HnLog.error("AppLoader", " getLoadResult ResolveInfo !isSupportedApp");
                     }
                 }
-                loadResult = new AppLoadResult(appLoader.loadedApps, appLoader.loadedPackages, 0);
+                loadResult = new AppLoadResult(appLoader.loadedApps, appLoader.packageStates, 0);
             }
-            List<AppEntry> appList = loadResult.getAppList();
+            List<AppEntry> appList = loadResult.getApps();
             // Null entries are logged and skipped. A null list leaves the count at 0.
             int protectedCount = 0;
             if (appList != null) {
                 for (AppEntry entry : appList) {
                     if (entry == null) {
                         HnLog.error("FenraNexProvider", "getAppSize itemInfo is null");
-                    } else if (entry.isProtected) {
+                    } else if (entry.checked) {
                         protectedCount++;
                     }
                 }
             }
-            HnLog.info("FenraNexProvider", f_2.b("getAppSize VERIFIED_APP_SIZE ").append(loadResult.getAppList().size()).append(" PROTECTED_APP_SIZE ").append(protectedCount).toString());
+            HnLog.info("FenraNexProvider", f_2.b("getAppSize VERIFIED_APP_SIZE ").append(loadResult.getApps().size()).append(" PROTECTED_APP_SIZE ").append(protectedCount).toString());
             // Example: 5 verified apps, 2 of them protected, gives protected_app_size 2 and
             // verified_app_size 5.
             result.putInt("protected_app_size", protectedCount);
-            result.putInt("verified_app_size", loadResult.getAppList().size());
+            result.putInt("verified_app_size", loadResult.getApps().size());
             return result;
         } else {
             HnLog.info("FenraNexProvider", "call");

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.f_2;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.android.content.ContextEx;
 
@@ -37,10 +37,10 @@ public class WifiSecureReceiver extends BroadcastReceiver {
         }
         this.context = context;
         String action = intent.getAction();
-        // The check result is read first and the stored state reset after. An empty result returns
+        // The connected SSID is read first and the stored state reset after. An empty SSID returns
         // early, so the reset never runs.
         if ("com.hihonor.systemmanager.action.wifisec.result".equals(action)) {
-            String secureResult = WifiSecurityCheck.getSecureResult(this.context);
+            String secureResult = WifiSecurityCheck.getWifiSsid(this.context);
             if (TextUtils.isEmpty(secureResult)) {
                 return;
             }
@@ -50,7 +50,7 @@ public class WifiSecureReceiver extends BroadcastReceiver {
             // Otherwise nothing is sent.
             if (FenraNexUtilities.isRunningForeground(this.context, "com.hihonor.fenranex.additional.FixRiskActivity")) {
                 resultIntent = new Intent("com.hihonor.fenranex.wificheck.result");
-                LocalBroadcaster.getInstance(this.context).sendBroadcast(resultIntent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(resultIntent);
             }
         }
         // A separate if, not an else. An action matches at most one of the two checks anyway.
@@ -62,7 +62,7 @@ public class WifiSecureReceiver extends BroadcastReceiver {
                 HnLog.info(tag, "Wifi is not connected");
                 if (FenraNexUtilities.isRunningForeground(this.context, "com.hihonor.fenranex.additional.FixRiskActivity")) {
                     resultIntent = new Intent("com.hihonor.fenranex.wificheck.result");
-                    LocalBroadcaster.getInstance(this.context).sendBroadcast(resultIntent);
+                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(resultIntent);
                 }
             }
         }

@@ -212,7 +212,7 @@ public class PrivacyActivity extends BaseActivity {
             getWindow().setAttributes(attributes2);
         }
         // updateLayout comes last because it needs the inflated content view and privacyMode.
-        hideNavBarDivider(findViewById(R.id.view_line));
+        setHideNavBarDivider(findViewById(R.id.view_line));
         updateLayout();
     }
 

@@ -156,8 +156,8 @@ public class PermissionDescActivity extends BaseActivity {
             if (view2 == null) {
                 view2 = inflater.inflate(R.layout.permissions_notice, (ViewGroup) null);
                 itemViewHolder = new ItemViewHolder();
-                itemViewHolder.titleView = (HwTextView) view2.findViewById(34603077);
-                itemViewHolder.reasonView = (HwTextView) view2.findViewById(34603078);
+                itemViewHolder.titleView = (HwTextView) view2.findViewById(R.id.permission_title);
+                itemViewHolder.reasonView = (HwTextView) view2.findViewById(R.id.permission_reason);
                 // Both the title and the reason may wrap over several lines.
                 itemViewHolder.reasonView.setSingleLine(false);
                 itemViewHolder.titleView.setSingleLine(false);

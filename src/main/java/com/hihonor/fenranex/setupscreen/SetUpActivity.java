@@ -105,7 +105,7 @@ public class SetUpActivity extends BaseActivity {
                 activity.finish();
                 // onActivityResult runs the same sequence with argument 0 instead of 1, so keep
                 // the two paths in step.
-                g_2.e.a(new SetUpRunnable(activity, 1));
+                g_2.e.execute(new SetUpRunnable(activity, 1));
             }
         } else {
             // No secure lock screen yet: let the user set one up first
@@ -245,7 +245,7 @@ public class SetUpActivity extends BaseActivity {
                 HnLog.error(TAG, "ParentLayout is null");
             } else if (this.pageContainer != null) {
                 this.pageContainer.addView(this.guidePage);
-                hideNavBarDivider(this.pageContainer.findViewById(R.id.view_line));
+                setHideNavBarDivider(this.pageContainer.findViewById(R.id.view_line));
                 this.guidePage.findViewById(R.id.setup_txt_content);
                 this.guidePage.findViewById(R.id.ll_privacy);
                 HwColumnLinearLayout btnLayout = (HwColumnLinearLayout) this.guidePage.findViewById(R.id.ll_button);
@@ -268,7 +268,7 @@ public class SetUpActivity extends BaseActivity {
         getWindow().setNavigationBarColor(getColor(R.color.magic_color_bg_cardview));
         getWindow().setBackgroundDrawableResource(R.color.magic_color_bg_cardview);
         SystemUtils.reportAppEvent(this.instance, 992300059);
-        RingScreenUtils.applyColumnLayout(getWindow(), R.id.column_linear_layout);
+        RingScreenUtils.setRingSideMode(getWindow(), R.id.column_linear_layout);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class SetUpActivity extends BaseActivity {
                 FenraNexUtilities.setFenraNexEnabled(this, 1);
                 startActivity(new Intent(this, AppListActivity.class));
                 finish();
-                g_2.e.a(new SetUpRunnable(this, 0));
+                g_2.e.execute(new SetUpRunnable(this, 0));
             }
         }
         // If data is null the screen stays open. A missing "operation" extra defaults to 0 and

@@ -1,21 +1,20 @@
 package com.hihonor.fenranex.connect.request;
 
-import httpapi.BodyContent;
-import httpapi.GetEndpoint;
-import httpapi.HeaderValue;
-import httpapi.PostEndpoint;
-import httpapi.PathValue;
-import httpapi.QueryValues;
-
 import java.util.Map;
 
-import httpbody.RequestContent;
-import httpbody.ResponseContent;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import httpcall.ApiCall;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 /**
- * Retrofit-style declaration of the remote endpoints. Each method returns an ApiCall and the HTTP
+ * Retrofit-style declaration of the remote endpoints. Each method returns a Call and the HTTP
  * client library executes it. Paths are relative to the client's base URL.
  */
 public interface HttpRequest {
@@ -23,16 +22,16 @@ public interface HttpRequest {
      * checkAppSign and getWhiteApps send the same ten headers in the same order. Keep the two
      * lists in sync when you add or rename one.
      */
-    @PostEndpoint("checksign")
-    ApiCall<ResponseContent> checkAppSign(@HeaderValue("x-uuid") String uuid, @HeaderValue("traceId") String traceId, @HeaderValue("thirdApkVer") String thirdApkVer, @HeaderValue("apkVer") String apkVer, @HeaderValue("sysVersion") String sysVersion, @HeaderValue("model") String model, @HeaderValue("androidVersion") String androidVersion, @HeaderValue("areaId") String areaId, @HeaderValue("language") String language, @HeaderValue("source") String source, @BodyContent RequestContent body);
+    @POST("checksign")
+    Call<ResponseBody> checkAppSign(@Header("x-uuid") String uuid, @Header("traceId") String traceId, @Header("thirdApkVer") String thirdApkVer, @Header("apkVer") String apkVer, @Header("sysVersion") String sysVersion, @Header("model") String model, @Header("androidVersion") String androidVersion, @Header("areaId") String areaId, @Header("language") String language, @Header("source") String source, @Body RequestBody body);
 
     /**
      * The {method} placeholder is filled from the method argument. Every entry in queryMap is
      * appended as a query parameter.
      */
-    @GetEndpoint("api/{method}")
-    ApiCall<ResponseContent> getResult(@PathValue("method") String method, @QueryValues Map<String, String> queryMap);
+    @GET("api/{method}")
+    Call<ResponseBody> getResult(@Path("method") String method, @QueryMap Map<String, String> queryMap);
 
-    @PostEndpoint("query")
-    ApiCall<ResponseContent> getWhiteApps(@HeaderValue("x-uuid") String uuid, @HeaderValue("traceId") String traceId, @HeaderValue("thirdApkVer") String thirdApkVer, @HeaderValue("apkVer") String apkVer, @HeaderValue("sysVersion") String sysVersion, @HeaderValue("model") String model, @HeaderValue("androidVersion") String androidVersion, @HeaderValue("areaId") String areaId, @HeaderValue("language") String language, @HeaderValue("source") String source, @BodyContent RequestContent body);
+    @POST("query")
+    Call<ResponseBody> getWhiteApps(@Header("x-uuid") String uuid, @Header("traceId") String traceId, @Header("thirdApkVer") String thirdApkVer, @Header("apkVer") String apkVer, @Header("sysVersion") String sysVersion, @Header("model") String model, @Header("androidVersion") String androidVersion, @Header("areaId") String areaId, @Header("language") String language, @Header("source") String source, @Body RequestBody body);
 }

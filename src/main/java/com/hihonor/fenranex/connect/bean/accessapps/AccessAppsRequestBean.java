@@ -6,7 +6,7 @@ import com.hihonor.fenranex.connect.bean.CommonRequestBean;
 
 import java.security.SecureRandom;
 
-import o0.Alias;
+import params.ParamAlias;
 import q0.UrlConfig;
 
 /**
@@ -40,22 +40,22 @@ public class AccessAppsRequestBean extends CommonRequestBean {
      * Set once in the constructor, so it holds the creation time in milliseconds, not the send
      * time.
      */
-    @Alias(alias = "mTs")
+    @ParamAlias(alias = "mTs")
     private long mTs = 0;
 
-    @Alias(alias = "phoneType")
+    @ParamAlias(alias = "phoneType")
     private String mPhoneType = null;
 
-    @Alias(alias = "reqId")
+    @ParamAlias(alias = "reqId")
     private final String mReqId = "waplinkApps";
 
-    @Alias(alias = "spId")
+    @ParamAlias(alias = "spId")
     private final String mSpId = "payZone_00001";
 
     /**
      * Defaults to the "all" feature ID; nothing in this class changes it afterwards.
      */
-    @Alias(alias = "waplinkId")
+    @ParamAlias(alias = "waplinkId")
     private String mWaplinkId = PROTECTED_ALL;
 
     private AccessAppsRequestBean() {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o0.Alias;
+import params.ParamAlias;
 import q0.UrlConfig;
 
 /**
@@ -32,7 +32,7 @@ public class CheckAppRequestBean extends CommonRequestBean {
     @SerializedName(PARAM_APP_LIST)
     private final List<CheckAppInfo> mAppList;
 
-    @Alias(alias = "spid")
+    @ParamAlias(alias = "spid")
     private final String mSpid = SPID;
 
     /**

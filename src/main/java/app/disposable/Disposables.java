@@ -1,0 +1,12 @@
+package app.disposable;
+
+public final class Disposables {
+    /**
+     * Disposes d; a null d is ignored.
+     */
+    public static void dispose(k1.b_2 d) {
+        if (d != null) {
+            d.dispose();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package schedulers;
+
+import app.flow.TaskScheduler;
+
+public final class SecondScheduler extends TaskScheduler {
+}

@@ -1,0 +1,4 @@
+package scheduling;
+
+public abstract class Scheduler extends app.reactive.Scheduler {
+}

@@ -1,0 +1,17 @@
+package u1;
+
+public final class a_2 {
+    /**
+     * An Error is thrown here, a RuntimeException is returned for the caller to throw, and any other
+     * Throwable is returned wrapped in a RuntimeException.
+     */
+    public static RuntimeException a(Throwable error) {
+        if (error instanceof Error) {
+            throw (Error) error;
+        }
+        if (error instanceof RuntimeException) {
+            return (RuntimeException) error;
+        }
+        return new RuntimeException(error);
+    }
+}

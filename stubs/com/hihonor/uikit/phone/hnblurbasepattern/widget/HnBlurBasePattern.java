@@ -1,0 +1,19 @@
+// Stand-in for the phone maker's UI-kit HnBlurBasePattern: the phone variant of the base pattern.
+package com.hihonor.uikit.phone.hnblurbasepattern.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HnBlurBasePattern extends com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern {
+    public HnBlurBasePattern(Context context) {
+        super(context);
+    }
+
+    public HnBlurBasePattern(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HnBlurBasePattern(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
