@@ -24,9 +24,9 @@ public final class CellNumCalculator {
     private final static String TAG = "CellNumCalculator ";
 
     public CellNumCalculator(Context context) {
-        // dimensions taken from the system framework resources
-        float dimension = context.getResources().getDimension(34472223);
-        float dimension2 = context.getResources().getDimension(34472219);
+        // the cell side margin and bubble offset
+        float dimension = context.getResources().getDimension(R.dimen.cell_side_margin);
+        float dimension2 = context.getResources().getDimension(R.dimen.cell_bubble_offset);
         margin = dimension;
         // The bubble offset includes the margin once.
         bubbleOffset = dimension2 + margin;
