@@ -610,8 +610,8 @@ public final class FenraNexUtilities {
                 // nor accepted.
                 allAppLevelMap = new HashMap<>(10);
             }
-            // -1 marks a package the cloud did not report; it is not cached. Only a package filled
-            // with 0x1 yields true, though 0, 1 and 2 are all cached.
+            // A package the cloud did not report stays -1 and is not cached. Reported ones are
+            // cached (success 1, failed 0, unknown -1), and only success yields true.
             int orgLevelFromCloud = -1;
             if (allAppLevelMap.containsKey(pkg)) {
                 orgLevelFromCloud = allAppLevelMap.get(pkg);
