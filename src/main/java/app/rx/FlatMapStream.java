@@ -1,7 +1,5 @@
 package app.rx;
 
-import androidx.appcompat.widget.g_2;
-
 import app.observable.ReactiveStream;
 import app.reactive.Observer;
 
@@ -23,21 +21,12 @@ public final class FlatMapStream<T, R> extends ReactiveStream<R> {
         source.subscribeObserver(new a_2<T, R>(observer, mapper));
     }
 
-    static final class a_2<T, R> implements Observer<T>, k1.b_2 {
-        final Observer<? super R> downstream;
+    static final class a_2<T, R> extends BasicObserver<T, R> {
         final m1.c_2<? super T, ? extends R> mapper;
-        k1.b_2 upstream;
-        boolean done;
 
         a_2(Observer<? super R> downstream, m1.c_2<? super T, ? extends R> mapper) {
-            this.downstream = downstream;
+            super(downstream);
             this.mapper = mapper;
-        }
-
-        @Override
-        public void c(k1.b_2 d) {
-            upstream = d;
-            downstream.c(this);
         }
 
         @Override
@@ -52,35 +41,10 @@ public final class FlatMapStream<T, R> extends ReactiveStream<R> {
                     throw new NullPointerException("The mapper function returned a null value.");
                 }
             } catch (Throwable e) {
-                g_2.G(e);
-                upstream.dispose();
-                b(e);
+                fail(e);
                 return;
             }
             downstream.d(value);
-        }
-
-        @Override
-        public void b(Throwable e) {
-            if (done) {
-                v1.a_2.b(e);
-                return;
-            }
-            done = true;
-            downstream.b(e);
-        }
-
-        @Override
-        public void a() {
-            if (!done) {
-                done = true;
-                downstream.a();
-            }
-        }
-
-        @Override
-        public void dispose() {
-            upstream.dispose();
         }
     }
 }

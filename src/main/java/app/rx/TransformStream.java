@@ -1,7 +1,5 @@
 package app.rx;
 
-import androidx.appcompat.widget.g_2;
-
 import app.observable.ReactiveStream;
 import app.reactive.Observer;
 
@@ -23,21 +21,12 @@ public final class TransformStream<T> extends ReactiveStream<T> {
         source.subscribeObserver(new a_2<>(observer, predicate));
     }
 
-    static final class a_2<T> implements Observer<T>, k1.b_2 {
-        final Observer<? super T> downstream;
+    static final class a_2<T> extends BasicObserver<T, T> {
         final m1.d_2<? super T> predicate;
-        k1.b_2 upstream;
-        boolean done;
 
         a_2(Observer<? super T> downstream, m1.d_2<? super T> predicate) {
-            this.downstream = downstream;
+            super(downstream);
             this.predicate = predicate;
-        }
-
-        @Override
-        public void c(k1.b_2 d) {
-            upstream = d;
-            downstream.c(this);
         }
 
         @Override
@@ -49,37 +38,12 @@ public final class TransformStream<T> extends ReactiveStream<T> {
             try {
                 accepted = predicate.test(t);
             } catch (Throwable e) {
-                g_2.G(e);
-                upstream.dispose();
-                b(e);
+                fail(e);
                 return;
             }
             if (accepted) {
                 downstream.d(t);
             }
-        }
-
-        @Override
-        public void b(Throwable e) {
-            if (done) {
-                v1.a_2.b(e);
-                return;
-            }
-            done = true;
-            downstream.b(e);
-        }
-
-        @Override
-        public void a() {
-            if (!done) {
-                done = true;
-                downstream.a();
-            }
-        }
-
-        @Override
-        public void dispose() {
-            upstream.dispose();
         }
     }
 }
