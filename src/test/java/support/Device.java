@@ -32,7 +32,7 @@ import java.security.NoSuchAlgorithmException;
  * market, the network, and the stand-in cloud server that the cloud URL setting points at.
  */
 public final class Device {
-    /** An app market package: with one installed the app syncs its whitelist online. */
+    /** An app market package: with one installed the app syncs its whitelist online and offers more apps. */
     public static final String MARKET = "com.hihonor.appmarket";
 
     private Device() {
@@ -66,11 +66,14 @@ public final class Device {
         return sha256(signature.toByteArray());
     }
 
+    /** The market at a version that offers "more apps". */
     public static void installMarket() {
         PackageInfo info = new PackageInfo();
         info.packageName = MARKET;
+        info.setLongVersionCode(160013002L);
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = MARKET;
+        info.applicationInfo.enabled = true;
         shadowOf(context().getPackageManager()).installPackage(info);
     }
 

@@ -14,8 +14,6 @@ import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
@@ -222,7 +220,7 @@ public class AppListActivityTest {
 
     @Test
     public void moreAppsOpensTheMarketAndAPrivacyResultWithOperationZeroClosesTheScreen() throws Exception {
-        installMarket(160013002L);
+        Device.installMarket();
         AppListActivity activity = load();
         assertEquals(View.VISIBLE, activity.moreAppsLayout.getVisibility());
 
@@ -396,19 +394,6 @@ public class AppListActivityTest {
 
     private static android.content.SharedPreferences prefs() {
         return Device.context().getSharedPreferences("com.hihonor.fenranex.CONFIG", Context.MODE_PRIVATE);
-    }
-
-    /**
-     * The honor market at a version that offers "more apps".
-     */
-    private static void installMarket(long versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = Device.MARKET;
-        info.setLongVersionCode(versionCode);
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = Device.MARKET;
-        info.applicationInfo.enabled = true;
-        shadowOf(Device.context().getPackageManager()).installPackage(info);
     }
 
     private static RiskCheckItem passing(int value) {
