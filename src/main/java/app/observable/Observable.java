@@ -2,10 +2,7 @@ package app.observable;
 
 import android.view.View;
 
-import androidx.appcompat.widget.g_2;
-
 import app.operators.ObservableTimer;
-import app.plugins.ErrorReporter;
 import app.reactive.Observer;
 import app.reactive.Scheduler;
 import app.schedulers.Schedulers;
@@ -24,23 +21,9 @@ public abstract class Observable extends ReactiveStream {
      * A null observer is rejected here, so subscribeActual never receives null.
      */
     public void subscribe(Observer observer) {
-        if (observer == null) {
-            throw new NullPointerException("observer is null");
-        }
-        try {
-            subscribeActual(observer);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            // Every other failure goes to g_2.G and ErrorReporter before being rethrown in wrapped
-            // form.
-            g_2.G(e);
-            ErrorReporter.report(e);
-            // Only a NullPointerException may leave subscribe, so the real cause is wrapped
-            NullPointerException nullPointerException = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            nullPointerException.initCause(e);
-            throw nullPointerException;
-        }
+        // The same rules as every stream: every other failure goes to g_2.G and the error hook,
+        // and only a NullPointerException leaves, wrapping the real cause.
+        subscribeObserver(observer);
     }
 
     public abstract void subscribeActual(Observer observer);
