@@ -1,5 +1,6 @@
 package app.applist;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,11 +35,11 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 intent.setAction("android.settings.WIRELESS_SETTINGS");
                 intent.putExtra("use_magic_ui", true);
 
-                // An IllegalArgumentException from starting the settings page is only logged, so
-                // the click does not crash.
+                // An IllegalArgumentException or a missing settings page is only logged, so the
+                // click does not crash.
                 try {
                     activity1.startActivity(intent);
-                } catch (IllegalArgumentException exception) {
+                } catch (IllegalArgumentException | ActivityNotFoundException exception) {
                     HnLog.error("AppListActivity",
                             androidx.appcompat.app.f_2.b("openWifiOrDataSettings fail! ").append(exception.getMessage())
                                     .toString());

@@ -31,7 +31,7 @@ public final class AppCheckChangeListener implements CompoundButton.OnCheckedCha
         // This flag is cleared at the end only when the select-all switch already matches.
         // Otherwise it stays set while that switch is changed.
         adapter.activity.isItemSwitching = true;
-        if (adapter.activity.apps != null && adapter.activity.apps.size() >= position) {
+        if (adapter.activity.apps != null && adapter.activity.apps.size() > position) {
             AppEntry appEntry = (AppEntry) adapter.activity.apps.get(position);
             if (appEntry != null) {
                 appEntry.checked = isChecked;
@@ -92,6 +92,7 @@ public final class AppCheckChangeListener implements CompoundButton.OnCheckedCha
             if (pos < 0) {
                 break;
             }
+            appEntry2 = (AppEntry) objects.get(pos);
 
             if (activity1.apps.size() < position) {
                 break;

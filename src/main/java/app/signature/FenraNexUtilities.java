@@ -997,14 +997,14 @@ public final class FenraNexUtilities {
                     List<ResolveInfo> checkedResolveInfoList = (List<ResolveInfo>) FenraNexUtilities.queryLauncherApps(context).stream()
                             .filter(new NotificationPredicate(3)).collect(Collectors.toList());
                     List result = null;
-                    List<String> exceptionLevel100Pkgs = new ArrayList<>(10);
+                    List<String> exceptionLevel100Pkgs = TrustSpaceManager.getDefault().getIntentProtectedApps(1);
                     if (checkedResolveInfoList != null) {
                         Iterator iterator = checkedResolveInfoList.iterator();
                         while (iterator.hasNext()) {
                             ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
                             String checkApp = resolveInfo.activityInfo.packageName;
-                            // Only launcher apps that are missing from the trust list are filtered
-                            // out.
+                            // Only launcher apps that are missing from the trust list, and that the
+                            // manager does not protect, are filtered out.
                             if (FenraNexUtilities.getPackageLevel(context, checkApp) == -100) {
                                 if (exceptionLevel100Pkgs.contains(checkApp)) {
                                     HnLog.info("AppLoader", checkApp + " is not in trust list but protected. We don't need "

@@ -201,12 +201,11 @@ public final class WifiSecurityCheck extends RiskCheckItem {
 
     /**
      * Passes only for a non-empty SSID whose cloud value is 0. If the manager is absent, the
-     * bundle is null or the call throws, the value stays 0.
+     * bundle is null or the call throws, the value stays -1 and the check fails.
      */
     public static boolean passesCloudCheck(String wifiSsid) {
         int cloudSecurityCheck = -1;
         if (!TextUtils.isEmpty(wifiSsid)) {
-            cloudSecurityCheck = 0;
             String ssid = wifiSsid;
             // Strips surrounding quotes; for example "\"Home\"" becomes "Home".
             if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\"")) {

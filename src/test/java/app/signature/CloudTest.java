@@ -17,10 +17,15 @@ import app.applist.AppLoader;
 
 import cloud.CloudServer;
 
+import com.hihonor.fenranex.connect.bean.accessapps.AccessAppsRequestBean;
+import com.hihonor.fenranex.connect.bean.accessappshonor.AccessAppsHonorRequestBean;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -79,6 +84,15 @@ public class CloudTest {
     }
 
     /** Job 1: the server's list (plus the area lists) lands in apps_list once; a due-less call sends nothing. */
+    // The query parameters a request sends: every annotated field that holds a value, in key order.
+    @Test
+    public void requestParamsCarryEveryFieldThatHoldsAValue() {
+        assertEquals(Arrays.asList("mTs", "method", "phoneType", "reqId", "salt", "spId", "ver", "waplinkId"),
+                new ArrayList<>(AccessAppsRequestBean.newInstance().genParams().keySet()));
+        assertEquals(Arrays.asList("method", "ver"),
+                new ArrayList<>(AccessAppsHonorRequestBean.newInstance().genParams().keySet()));
+    }
+
     @Test
     public void syncStoresServerListOnceWithinInterval() throws IOException {
         server = Device.startCloud(folder.getRoot(), Device.entry(GOOD, goodSign), Device.entry(BAD, "00"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,6 +151,9 @@ public class ScreensTest {
     @Test
     public void setupLinksOpenPrivacyAndPermissionScreensAndCancelCloses() {
         SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class, launch()).setup().get();
+        // The blur pattern pads the image block under the toolbar.
+        assertSame(setup.findViewById(R.id.image1_layout),
+                ReflectionHelpers.getField(setup.findViewById(R.id.hn_blur_pattern), "paddingView"));
         TextView sentence = setup.findViewById(R.id.privacy_description);
         Spanned text = (Spanned) sentence.getText();
         String privacy = context.getString(R.string.privacy_notice_2020);
@@ -240,6 +245,8 @@ public class ScreensTest {
 
         Intent open = new Intent(context, PrivacyActivity.class).putExtra("privacy", "open");
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, open).setup().get();
+        assertEquals(context.getResources().getDisplayMetrics().widthPixels,
+                privacy.findViewById(R.id.privacy_content).getLayoutParams().width);
         String updated = DateUtils.formatDateTime(context, new GregorianCalendar(2022, 8, 1).getTimeInMillis(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
         assertEquals(context.getString(R.string.privacy_statement_update_time, updated), text(privacy, R.id.update_time));

@@ -214,9 +214,10 @@ public class FixRiskActivity extends BaseActivity {
         filter2.addAction("com.hihonor.systemmanager.action.wifisec.result");
         // listen the wifi connection
         filter2.addAction("android.net.wifi.STATE_CHANGE");
-        // Exported, so broadcasts sent by other apps, such as the wifisec result, reach
-        // wifiSecureReceiver.
-        registerReceiver(wifiSecureReceiver, filter2, Context.RECEIVER_EXPORTED);
+        // Exported, so the wifisec result from another app reaches wifiSecureReceiver, but only
+        // from a sender that holds the manifest's signature permission (or the system).
+        registerReceiver(wifiSecureReceiver, filter2, "com.hihonor.fenranex.permission.SEND_WIFISEC_RESULT",
+                null, Context.RECEIVER_EXPORTED);
     }
 
     @Override

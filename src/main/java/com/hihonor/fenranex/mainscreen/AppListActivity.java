@@ -516,7 +516,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hihonor.systemmanager.action.wifisec.result");
         filter.addAction("android.net.wifi.STATE_CHANGE");
-        this.registerReceiver(wifiSecureReceiver, filter, 2);
+        this.registerReceiver(wifiSecureReceiver, filter, "com.hihonor.fenranex.permission.SEND_WIFISEC_RESULT", null, 2);
     }
 
     @Override
@@ -684,6 +684,10 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
     public final void onResume() {
         super.onResume();
         HnLog.info("AppListActivity", " onResume ");
+        // A load still running from an earlier resume is disposed before the new one starts.
+        if (this.appLoader != null && this.appLoader.loadObserver != null) {
+            Disposables.dispose(this.appLoader.loadObserver);
+        }
         AppLoader appLoader = new AppLoader(this);
         this.appLoader = appLoader;
         AppListLoader loadTask = new AppListLoader(appLoader, 0);
@@ -734,8 +738,8 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
                 new com.hihonor.uikit.hnblurbasepattern.widget.g_2(appLoader, this, 2);
         TrustConfig loadObserver = new TrustConfig<>(onResult, onError);
         mainStream.subscribeObserver(loadObserver);
-        // Kept on the loader so onDestroy can dispose it. A fresh loader and observer are made on
-        // every resume.
+        // Kept on the loader so the next resume or onDestroy can dispose it. A fresh loader and
+        // observer are made on every resume.
         appLoader.loadObserver = loadObserver;
         isForeground = true;
 

@@ -181,7 +181,7 @@ public class FenraNexProvider extends ContentProvider {
             table = "apps_list";
         }
         if (table != null) {
-            cursor = readableDatabase.query(table, projection, selection, selectionArgs, null, null, null);
+            cursor = readableDatabase.query(table, projection, selection, selectionArgs, null, null, sortOrder);
         }
         if (!(cursor == null || this.context == null)) {
             // Registering the notification URI lets the cursor see the notifyChange calls made by

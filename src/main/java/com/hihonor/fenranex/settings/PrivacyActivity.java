@@ -138,7 +138,7 @@ public class PrivacyActivity extends BaseActivity {
     public final void updateLayout() {
         View contentView = findViewById(R.id.privacy_content);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        contentView.getLayoutParams().width = new HwColumnSystem(this, 0).updateConfigation(this, getWindow().getAttributes().width, displayMetrics.heightPixels, displayMetrics.density);
+        contentView.getLayoutParams().width = new HwColumnSystem(this, 0).updateConfigation(this, displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.density);
         Date date = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd");
         try {

@@ -231,7 +231,7 @@ public class SetUpActivity extends BaseActivity {
                 WindowUtilities.bindBlurToScrollView(pattern, scrollView, this.toolbar);
                 pattern.setBottomOriginalBackground(new ColorDrawable(getColor(R.color.magic_color_bg_cardview)));
                 pattern.setBlurCallBack(new g_2());
-                pattern.setPaddingForView(this.parentLayout);
+                pattern.setPaddingForView(this.guidePage.findViewById(R.id.image1_layout));
             }
             com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern portraitPattern = this.guidePage.findViewById(R.id.hn_blur_pattern_portrait);
             if (portraitPattern != null) {

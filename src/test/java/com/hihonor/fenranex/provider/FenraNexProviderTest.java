@@ -102,6 +102,17 @@ public class FenraNexProviderTest {
                 shadowOf(resolver).getNotifiedUris().stream().map(n -> n.uri).toList());
     }
 
+    // Job 8: a query keeps the caller's sort order.
+    @Test
+    public void providerQuerySortsAsTheCallerAsks() {
+        resolver.insert(APPS, app(ALPHA, 100));
+        resolver.insert(APPS, app(BETA, 50));
+        try (Cursor cursor = resolver.query(APPS, new String[] {"packagename"}, null, null, "level ASC")) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(BETA, cursor.getString(0));
+        }
+    }
+
     // Job 8: URIs the provider does not serve.
     @Test
     public void providerAnswersNothingForUnknownUris() {
@@ -137,7 +148,8 @@ public class FenraNexProviderTest {
         assertNull(resolver.call(APPS, "", null, null));
     }
 
-    // Job 9: a Wi-Fi check result and a disconnect refresh the fix-risk screen only while it is in front.
+    // Job 9: a Wi-Fi check result and a disconnect refresh the fix-risk screen only while it is in front, and only
+    // from a sender that holds the result permission (as the system does).
     @Test
     public void wifiResultAndDisconnectRefreshTheFixRiskScreenInFront() {
         FixRiskActivity screen = Robolectric.buildActivity(FixRiskActivity.class,
@@ -148,6 +160,14 @@ public class FenraNexProviderTest {
         shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         Settings.System.putInt(resolver, "wifi_secure_check_state", 1);
         Intent result = new Intent("com.hihonor.systemmanager.action.wifisec.result");
+
+        inFront(FixRiskActivity.class);
+        screen.getActionBar().setTitle("stale");
+        context.sendBroadcast(result);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Settings.System.getInt(resolver, "wifi_secure_check_state", -1));
+        assertEquals("stale", screen.getActionBar().getTitle());
+        shadowOf((Application) context).grantPermissions("com.hihonor.fenranex.permission.SEND_WIFISEC_RESULT");
 
         inFront(AppListActivity.class);
         screen.getActionBar().setTitle("stale");

@@ -67,14 +67,14 @@ public abstract class RequestBean {
             field.setAccessible(true);
 
             try {
-                // Fields without @ParamAlias, or with an empty alias, are left out.
+                // Fields without @ParamAlias, with an empty alias or with no value (such as an
+                // unset salt) are left out.
                 if (field.isAnnotationPresent(ParamAlias.class)) {
                     ParamAlias alias = field.getAnnotation(ParamAlias.class);
                     String aliasString = alias.alias();
-                    if (!TextUtils.isEmpty(aliasString)) {
-                        // The field value must be non-null. A NullPointerException here is not
-                        // caught, since only IllegalAccessException is.
-                        map.put(aliasString, field.get(this).toString());
+                    Object value = field.get(this);
+                    if (!TextUtils.isEmpty(aliasString) && value != null) {
+                        map.put(aliasString, value.toString());
                         list.add(aliasString);
                     }
                 }
