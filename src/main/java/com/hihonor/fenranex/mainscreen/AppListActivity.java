@@ -685,7 +685,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         super.onResume();
         HnLog.info("AppListActivity", " onResume ");
         // A load still running from an earlier resume is disposed before the new one starts.
-        if (this.appLoader != null && this.appLoader.loadObserver != null) {
+        if (this.appLoader != null) {
             Disposables.dispose(this.appLoader.loadObserver);
         }
         AppLoader appLoader = new AppLoader(this);
