@@ -19,7 +19,7 @@ public final class ErrorReporter {
             }
             return scheduler;
         } catch (Throwable thrown) {
-            throw u1.a_2.a(thrown);
+            throw u1.ExceptionHelper.wrapOrThrow(thrown);
         }
     }
 }

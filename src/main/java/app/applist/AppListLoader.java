@@ -16,11 +16,11 @@ import com.hihonor.fenranex.FenraNexApplication;
 import com.hihonor.fenranex.connect.bean.ResponseBean;
 import com.hihonor.fenranex.connect.bean.checkappsignhonor.CheckAppSignHonorRequestBean;
 import com.hihonor.fenranex.connect.bean.checkappsignhonor.CheckAppSignHonorResponseBean;
-import i1.e_2;
-import m1.d_2;
-import m1.c_2;
+import i1.ObservableOnSubscribe;
+import m1.Predicate;
+import m1.Function;
 import loadresult.AppLoadResult;
-import r1.b_2;
+import r1.ObservableCreate;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,10 +32,10 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * One object serves several roles chosen by mode: emitting packages in a(), filtering in test(),
+ * One object serves several roles chosen by mode: emitting packages in subscribe(), filtering in test(),
  * and checking signatures in apply().
  */
-public final class AppListLoader implements e_2, d_2, c_2 {
+public final class AppListLoader implements ObservableOnSubscribe, Predicate, Function {
 
     public final AppLoader loader;
 
@@ -50,7 +50,7 @@ public final class AppListLoader implements e_2, d_2, c_2 {
      * Mode 0 loads trust data, syncs the app list, and then emits every removable app before
      * completing. Any other mode is the timeout path and emits without syncing.
      */
-    public final void a(b_2.a_2 a2) {
+    public final void subscribe(ObservableCreate.CreateEmitter a2) {
         switch (mode) {
             case 0:
                 loader.loadTrustData();
@@ -74,11 +74,11 @@ public final class AppListLoader implements e_2, d_2, c_2 {
                 loader.removableApps.forEach(new PackageResultConsumer(a2, 1));
                 // Completion is signalled only while not disposed. Dispose sits in finally, so it
                 // still runs if completion throws.
-                if (!n1.b_2.isDisposed((k1.b_2) a2.get())) {
+                if (!n1.DisposableHelper.isDisposed((k1.Disposable) a2.get())) {
                     try {
-                        a2.a.a();
+                        a2.observer.onComplete();
                     } finally {
-                        n1.b_2.dispose(a2);
+                        n1.DisposableHelper.dispose(a2);
                     }
 
                 }
@@ -92,11 +92,11 @@ public final class AppListLoader implements e_2, d_2, c_2 {
                     FenraNexUtilities.saveAppsToProvider(new HashSet<>(areaApps), loader.context);
                 }
                 loader.removableApps.forEach(new PackageResultConsumer(a2, 0));
-                if (!n1.b_2.isDisposed((k1.b_2) a2.get())) {
+                if (!n1.DisposableHelper.isDisposed((k1.Disposable) a2.get())) {
                     try {
-                        a2.a.a();
+                        a2.observer.onComplete();
                     } finally {
-                        n1.b_2.dispose(a2);
+                        n1.DisposableHelper.dispose(a2);
                     }
                 }
                 break;

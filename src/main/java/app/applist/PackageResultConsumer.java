@@ -2,8 +2,8 @@ package app.applist;
 
 import android.content.pm.ResolveInfo;
 
-import i1.d_2;
-import r1.b_2;
+import i1.ObservableEmitter;
+import r1.ObservableCreate;
 
 import java.util.function.Consumer;
 
@@ -13,11 +13,11 @@ import java.util.function.Consumer;
  */
 public final class PackageResultConsumer implements Consumer {
 
-    public final d_2 observer;
+    public final ObservableEmitter observer;
 
     public final int kind;
 
-    public PackageResultConsumer(b_2.a_2 a2, int i) {
+    public PackageResultConsumer(ObservableCreate.CreateEmitter a2, int i) {
         this.kind = i;
         this.observer = a2;
     }
@@ -26,23 +26,23 @@ public final class PackageResultConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
-                b_2.a_2 a2 = (b_2.a_2) this.observer;
+                ObservableCreate.CreateEmitter a2 = (ObservableCreate.CreateEmitter) this.observer;
                 ResolveInfo resolveInfo = (ResolveInfo) obj;
                 // A null item is reported as an error with a NullPointerException instead of being
                 // emitted.
                 if (resolveInfo == null) {
-                    a2.a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-                } else if (!n1.b_2.isDisposed((k1.b_2) a2.get())) {
-                    a2.a.d(resolveInfo);
+                    a2.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                } else if (!n1.DisposableHelper.isDisposed((k1.Disposable) a2.get())) {
+                    a2.observer.onNext(resolveInfo);
                 }
                 break;
             default:
-                b_2.a_2 a3 = (b_2.a_2) this.observer;
+                ObservableCreate.CreateEmitter a3 = (ObservableCreate.CreateEmitter) this.observer;
                 ResolveInfo resolveInfo1 = (ResolveInfo) obj;
                 if (resolveInfo1 == null) {
-                    a3.a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-                } else if (!n1.b_2.isDisposed((k1.b_2) a3.get())) {
-                    a3.a.d(resolveInfo1);
+                    a3.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                } else if (!n1.DisposableHelper.isDisposed((k1.Disposable) a3.get())) {
+                    a3.observer.onNext(resolveInfo1);
                 }
                 break;
         }

@@ -10,14 +10,14 @@ import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerOverlayAdapter;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.hwscrollbarview.widget.HwScrollbarView;
 import loadresult.AppLoadResult;
-import m1.b_2;
+import m1.Consumer;
 
 /**
  * What target must be depends on the callback used. accept needs an ILoadCallBack, fast scroll
  * needs a ScrollView in mode 1 or an AbsListView otherwise, and item clicks need an
  * AlphaIndexerOverlayAdapter. Any mismatch throws ClassCastException.
  */
-public final class ScrollCallbackAdapter implements b_2, HwScrollbarView.OnFastScrollListener, HwRecyclerView.OnItemClickListener {
+public final class ScrollCallbackAdapter implements Consumer, HwScrollbarView.OnFastScrollListener, HwRecyclerView.OnItemClickListener {
 
     public final int mode;
 

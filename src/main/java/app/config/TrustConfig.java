@@ -10,23 +10,23 @@ import java.util.concurrent.atomic.AtomicReference;
  * Hands each item to onNext and an error to onError; completion needs no action. Once disposed,
  * nothing more is handed on.
  */
-public final class TrustConfig<T> extends AtomicReference<k1.b_2> implements Observer<T>, k1.b_2 {
-    public final m1.b_2<? super T> onNext;
-    public final m1.b_2<? super Throwable> onError;
+public final class TrustConfig<T> extends AtomicReference<k1.Disposable> implements Observer<T>, k1.Disposable {
+    public final m1.Consumer<? super T> onNext;
+    public final m1.Consumer<? super Throwable> onError;
 
-    public TrustConfig(m1.b_2<? super T> onNext, m1.b_2<? super Throwable> onError) {
+    public TrustConfig(m1.Consumer<? super T> onNext, m1.Consumer<? super Throwable> onError) {
         this.onNext = onNext;
         this.onError = onError;
     }
 
     @Override
-    public void c(k1.b_2 d) {
-        n1.b_2.setOnce(this, d);
+    public void onSubscribe(k1.Disposable d) {
+        n1.DisposableHelper.setOnce(this, d);
     }
 
     @Override
-    public void d(T t) {
-        if (n1.b_2.isDisposed(get())) {
+    public void onNext(T t) {
+        if (n1.DisposableHelper.isDisposed(get())) {
             return;
         }
         try {
@@ -34,35 +34,35 @@ public final class TrustConfig<T> extends AtomicReference<k1.b_2> implements Obs
         } catch (Throwable e) {
             g_2.G(e);
             get().dispose();
-            b(e);
+            onError(e);
         }
     }
 
     @Override
-    public void b(Throwable e) {
-        if (n1.b_2.isDisposed(get())) {
-            v1.a_2.b(e);
+    public void onError(Throwable e) {
+        if (n1.DisposableHelper.isDisposed(get())) {
+            v1.ErrorHook.onError(e);
             return;
         }
-        lazySet(n1.b_2.DISPOSED);
+        lazySet(n1.DisposableHelper.DISPOSED);
         try {
             onError.accept(e);
         } catch (Throwable inner) {
             g_2.G(inner);
             inner.addSuppressed(e);
-            v1.a_2.b(inner);
+            v1.ErrorHook.onError(inner);
         }
     }
 
     @Override
-    public void a() {
-        if (!n1.b_2.isDisposed(get())) {
-            lazySet(n1.b_2.DISPOSED);
+    public void onComplete() {
+        if (!n1.DisposableHelper.isDisposed(get())) {
+            lazySet(n1.DisposableHelper.DISPOSED);
         }
     }
 
     @Override
     public void dispose() {
-        n1.b_2.dispose(this);
+        n1.DisposableHelper.dispose(this);
     }
 }

@@ -4,7 +4,7 @@ public final class Disposables {
     /**
      * Disposes d; a null d is ignored.
      */
-    public static void dispose(k1.b_2 d) {
+    public static void dispose(k1.Disposable d) {
         if (d != null) {
             d.dispose();
         }

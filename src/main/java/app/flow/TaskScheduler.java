@@ -31,7 +31,7 @@ public class TaskScheduler extends scheduling.Scheduler {
     }
 
     @Override
-    public b_2 a() {
+    public Worker createWorker() {
         return new Worker(this);
     }
 
@@ -39,7 +39,7 @@ public class TaskScheduler extends scheduling.Scheduler {
      * Disposing a worker cancels every task it has not run; a task already running is not
      * interrupted.
      */
-    static final class Worker extends i1.g_2.b_2 {
+    static final class Worker extends i1.Scheduler.Worker {
         final TaskScheduler scheduler;
         final Set<Task> tasks = ConcurrentHashMap.newKeySet();
         volatile boolean disposed;
@@ -49,9 +49,9 @@ public class TaskScheduler extends scheduling.Scheduler {
         }
 
         @Override
-        public k1.b_2 a(Runnable run, long delay, TimeUnit unit) {
+        public k1.Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (disposed) {
-                return n1.c_2.INSTANCE;
+                return n1.EmptyDisposable.INSTANCE;
             }
             Task task = new Task(run, this);
             tasks.add(task);
@@ -76,7 +76,7 @@ public class TaskScheduler extends scheduling.Scheduler {
         }
     }
 
-    static final class Task implements Runnable, k1.b_2 {
+    static final class Task implements Runnable, k1.Disposable {
         final Runnable run;
         final Worker worker;
         volatile Future<?> future;
@@ -106,7 +106,7 @@ public class TaskScheduler extends scheduling.Scheduler {
                     run.run();
                 }
             } catch (Throwable t) {
-                v1.a_2.b(t);
+                v1.ErrorHook.onError(t);
             } finally {
                 worker.tasks.remove(this);
             }

@@ -16,7 +16,7 @@ public abstract class ReactiveStream<T> {
 
     /**
      * A null observer is rejected here, so subscribeActual never receives null. Any failure other
-     * than a NullPointerException goes to g_2.G and v1.a_2.b, and leaves wrapped in one.
+     * than a NullPointerException goes to g_2.G and v1.ErrorHook.onError, and leaves wrapped in one.
      */
     public final void subscribeObserver(Observer<? super T> observer) {
         if (observer == null) {
@@ -28,7 +28,7 @@ public abstract class ReactiveStream<T> {
             throw e;
         } catch (Throwable e) {
             g_2.G(e);
-            v1.a_2.b(e);
+            v1.ErrorHook.onError(e);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             wrapped.initCause(e);
             throw wrapped;

@@ -1,15 +1,15 @@
 package app.reactive;
 
 /**
- * Receives a stream: c once with the subscription, then d for each item, and at most one of b
- * (error) or a (complete).
+ * Receives a stream: onSubscribe once with the subscription, then onNext for each item, and at most
+ * one of onError or onComplete.
  */
 public interface Observer<T> {
-    void c(k1.b_2 d);
+    void onSubscribe(k1.Disposable d);
 
-    void d(T t);
+    void onNext(T t);
 
-    void b(Throwable error);
+    void onError(Throwable error);
 
-    void a();
+    void onComplete();
 }

@@ -1,4 +1,4 @@
 package app.reactive;
 
-public abstract class Scheduler extends i1.g_2 {
+public abstract class Scheduler extends i1.Scheduler {
 }

@@ -8,9 +8,9 @@ import app.reactive.Observer;
  * The part of an item operator's observer that hands the subscription, the error and the completion
  * downstream; the operator itself only handles each item.
  */
-abstract class BasicObserver<T, R> implements Observer<T>, k1.b_2 {
+abstract class BasicObserver<T, R> implements Observer<T>, k1.Disposable {
     final Observer<? super R> downstream;
-    k1.b_2 upstream;
+    k1.Disposable upstream;
     boolean done;
 
     BasicObserver(Observer<? super R> downstream) {
@@ -18,9 +18,9 @@ abstract class BasicObserver<T, R> implements Observer<T>, k1.b_2 {
     }
 
     @Override
-    public void c(k1.b_2 d) {
+    public void onSubscribe(k1.Disposable d) {
         upstream = d;
-        downstream.c(this);
+        downstream.onSubscribe(this);
     }
 
     /**
@@ -29,24 +29,24 @@ abstract class BasicObserver<T, R> implements Observer<T>, k1.b_2 {
     final void fail(Throwable e) {
         g_2.G(e);
         upstream.dispose();
-        b(e);
+        onError(e);
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         if (done) {
-            v1.a_2.b(e);
+            v1.ErrorHook.onError(e);
             return;
         }
         done = true;
-        downstream.b(e);
+        downstream.onError(e);
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         if (!done) {
             done = true;
-            downstream.a();
+            downstream.onComplete();
         }
     }
 

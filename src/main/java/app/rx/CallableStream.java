@@ -1,7 +1,7 @@
 package app.rx;
 
-public final class CallableStream<T> extends r1.b_2<T> {
-    public CallableStream(i1.e_2<T> source) {
+public final class CallableStream<T> extends r1.ObservableCreate<T> {
+    public CallableStream(i1.ObservableOnSubscribe<T> source) {
         super(source);
     }
 }

@@ -9,28 +9,28 @@ import app.reactive.Observer;
  */
 public final class FlatMapStream<T, R> extends ReactiveStream<R> {
     public final ReactiveStream<T> source;
-    public final m1.c_2<? super T, ? extends R> mapper;
+    public final m1.Function<? super T, ? extends R> mapper;
 
-    public FlatMapStream(ReactiveStream<T> source, m1.c_2<? super T, ? extends R> mapper) {
+    public FlatMapStream(ReactiveStream<T> source, m1.Function<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     @Override
     public void subscribeActual(Observer<? super R> observer) {
-        source.subscribeObserver(new a_2<T, R>(observer, mapper));
+        source.subscribeObserver(new MapObserver<T, R>(observer, mapper));
     }
 
-    static final class a_2<T, R> extends BasicObserver<T, R> {
-        final m1.c_2<? super T, ? extends R> mapper;
+    static final class MapObserver<T, R> extends BasicObserver<T, R> {
+        final m1.Function<? super T, ? extends R> mapper;
 
-        a_2(Observer<? super R> downstream, m1.c_2<? super T, ? extends R> mapper) {
+        MapObserver(Observer<? super R> downstream, m1.Function<? super T, ? extends R> mapper) {
             super(downstream);
             this.mapper = mapper;
         }
 
         @Override
-        public void d(T t) {
+        public void onNext(T t) {
             if (done) {
                 return;
             }
@@ -44,7 +44,7 @@ public final class FlatMapStream<T, R> extends ReactiveStream<R> {
                 fail(e);
                 return;
             }
-            downstream.d(value);
+            downstream.onNext(value);
         }
     }
 }

@@ -18,11 +18,11 @@ public final class JustStream<T> extends ReactiveStream<T> {
     @Override
     public void subscribeActual(Observer<? super T> observer) {
         AtomicBoolean disposed = new AtomicBoolean();
-        observer.c(() -> disposed.set(true));
+        observer.onSubscribe(() -> disposed.set(true));
         if (!disposed.get()) {
-            observer.d(value);
+            observer.onNext(value);
             if (!disposed.get()) {
-                observer.a();
+                observer.onComplete();
             }
         }
     }

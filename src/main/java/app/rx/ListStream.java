@@ -18,41 +18,41 @@ public final class ListStream<T> extends ReactiveStream<List<T>> {
 
     @Override
     public void subscribeActual(Observer<? super List<T>> observer) {
-        source.subscribeObserver(new a_2<>(observer));
+        source.subscribeObserver(new ListObserver<>(observer));
     }
 
-    static final class a_2<T> implements Observer<T>, k1.b_2 {
+    static final class ListObserver<T> implements Observer<T>, k1.Disposable {
         final Observer<? super List<T>> downstream;
         List<T> items = new ArrayList<>(16);
-        k1.b_2 upstream;
+        k1.Disposable upstream;
 
-        a_2(Observer<? super List<T>> downstream) {
+        ListObserver(Observer<? super List<T>> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void c(k1.b_2 d) {
+        public void onSubscribe(k1.Disposable d) {
             upstream = d;
-            downstream.c(this);
+            downstream.onSubscribe(this);
         }
 
         @Override
-        public void d(T t) {
+        public void onNext(T t) {
             items.add(t);
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             items = null;
-            downstream.b(e);
+            downstream.onError(e);
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             List<T> result = items;
             items = null;
-            downstream.d(result);
-            downstream.a();
+            downstream.onNext(result);
+            downstream.onComplete();
         }
 
         @Override

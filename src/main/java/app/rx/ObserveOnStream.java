@@ -14,44 +14,44 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ObserveOnStream<T> extends ReactiveStream<T> {
     public final ReactiveStream<T> source;
-    public final i1.g_2 scheduler;
+    public final i1.Scheduler scheduler;
 
-    public ObserveOnStream(ReactiveStream<T> source, i1.g_2 scheduler, int bufferSize) {
+    public ObserveOnStream(ReactiveStream<T> source, i1.Scheduler scheduler, int bufferSize) {
         this.source = source;
         this.scheduler = scheduler;
     }
 
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        source.subscribeObserver(new a_2<>(observer, scheduler.a()));
+        source.subscribeObserver(new ObserveOnObserver<>(observer, scheduler.createWorker()));
     }
 
     /**
      * The count is the work in progress: the drain is scheduled only by the call that raises it from
      * 0, and loops until every signal counted has been handed on.
      */
-    static final class a_2<T> extends AtomicInteger implements Observer<T>, k1.b_2, Runnable {
+    static final class ObserveOnObserver<T> extends AtomicInteger implements Observer<T>, k1.Disposable, Runnable {
         final Observer<? super T> downstream;
-        final i1.g_2.b_2 worker;
+        final i1.Scheduler.Worker worker;
         final Queue<T> queue = new ConcurrentLinkedQueue<>();
-        k1.b_2 upstream;
+        k1.Disposable upstream;
         Throwable error;
         volatile boolean done;
         volatile boolean disposed;
 
-        a_2(Observer<? super T> downstream, i1.g_2.b_2 worker) {
+        ObserveOnObserver(Observer<? super T> downstream, i1.Scheduler.Worker worker) {
             this.downstream = downstream;
             this.worker = worker;
         }
 
         @Override
-        public void c(k1.b_2 d) {
+        public void onSubscribe(k1.Disposable d) {
             upstream = d;
-            downstream.c(this);
+            downstream.onSubscribe(this);
         }
 
         @Override
-        public void d(T t) {
+        public void onNext(T t) {
             if (done) {
                 return;
             }
@@ -60,9 +60,9 @@ public final class ObserveOnStream<T> extends ReactiveStream<T> {
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             if (done) {
-                v1.a_2.b(e);
+                v1.ErrorHook.onError(e);
                 return;
             }
             error = e;
@@ -71,7 +71,7 @@ public final class ObserveOnStream<T> extends ReactiveStream<T> {
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             if (done) {
                 return;
             }
@@ -93,7 +93,7 @@ public final class ObserveOnStream<T> extends ReactiveStream<T> {
 
         void schedule() {
             if (getAndIncrement() == 0) {
-                worker.a(this, 0L, TimeUnit.NANOSECONDS);
+                worker.schedule(this, 0L, TimeUnit.NANOSECONDS);
             }
         }
 
@@ -112,9 +112,9 @@ public final class ObserveOnStream<T> extends ReactiveStream<T> {
                         disposed = true;
                         if (error != null) {
                             queue.clear();
-                            downstream.b(error);
+                            downstream.onError(error);
                         } else {
-                            downstream.a();
+                            downstream.onComplete();
                         }
                         worker.dispose();
                         return;
@@ -122,7 +122,7 @@ public final class ObserveOnStream<T> extends ReactiveStream<T> {
                     if (item == null) {
                         break;
                     }
-                    downstream.d(item);
+                    downstream.onNext(item);
                 }
                 missed = addAndGet(-missed);
                 if (missed == 0) {

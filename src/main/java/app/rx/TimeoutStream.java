@@ -15,10 +15,10 @@ public class TimeoutStream<T> extends ReactiveStream<T> {
     public final ReactiveStream<T> source;
     public final long timeout;
     public final TimeUnit unit;
-    public final i1.g_2 scheduler;
+    public final i1.Scheduler scheduler;
     public final ReactiveStream<? extends T> fallback;
 
-    public TimeoutStream(ReactiveStream<T> source, long timeout, TimeUnit unit, i1.g_2 scheduler,
+    public TimeoutStream(ReactiveStream<T> source, long timeout, TimeUnit unit, i1.Scheduler scheduler,
             ReactiveStream<? extends T> fallback) {
         this.source = source;
         this.timeout = timeout;
@@ -29,8 +29,8 @@ public class TimeoutStream<T> extends ReactiveStream<T> {
 
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        a_2<T> parent = new a_2<>(observer, this, scheduler.a());
-        observer.c(parent);
+        TimeoutObserver<T> parent = new TimeoutObserver<>(observer, this, scheduler.createWorker());
+        observer.onSubscribe(parent);
         parent.arm(0L);
         source.subscribeObserver(parent);
     }
@@ -40,70 +40,70 @@ public class TimeoutStream<T> extends ReactiveStream<T> {
      * which later signals from the source are dropped. The reference itself holds the fallback's
      * subscription.
      */
-    static final class a_2<T> extends AtomicReference<k1.b_2> implements Observer<T>, k1.b_2 {
+    static final class TimeoutObserver<T> extends AtomicReference<k1.Disposable> implements Observer<T>, k1.Disposable {
         final Observer<? super T> downstream;
         final TimeoutStream<T> stream;
-        final i1.g_2.b_2 worker;
+        final i1.Scheduler.Worker worker;
         final AtomicLong index = new AtomicLong();
-        final AtomicReference<k1.b_2> upstream = new AtomicReference<>();
-        volatile k1.b_2 timer;
+        final AtomicReference<k1.Disposable> upstream = new AtomicReference<>();
+        volatile k1.Disposable timer;
 
-        a_2(Observer<? super T> downstream, TimeoutStream<T> stream, i1.g_2.b_2 worker) {
+        TimeoutObserver(Observer<? super T> downstream, TimeoutStream<T> stream, i1.Scheduler.Worker worker) {
             this.downstream = downstream;
             this.stream = stream;
             this.worker = worker;
         }
 
         void arm(long idx) {
-            timer = worker.a(() -> onTimeout(idx), stream.timeout, stream.unit);
+            timer = worker.schedule(() -> onTimeout(idx), stream.timeout, stream.unit);
         }
 
         void onTimeout(long idx) {
             if (index.compareAndSet(idx, Long.MAX_VALUE)) {
-                n1.b_2.dispose(upstream);
+                n1.DisposableHelper.dispose(upstream);
                 stream.fallback.subscribeObserver(new FallbackObserver());
                 worker.dispose();
             }
         }
 
         @Override
-        public void c(k1.b_2 d) {
-            n1.b_2.setOnce(upstream, d);
+        public void onSubscribe(k1.Disposable d) {
+            n1.DisposableHelper.setOnce(upstream, d);
         }
 
         @Override
-        public void d(T t) {
+        public void onNext(T t) {
             long idx = index.get();
             if (idx == Long.MAX_VALUE || !index.compareAndSet(idx, idx + 1)) {
                 return;
             }
             timer.dispose();
-            downstream.d(t);
+            downstream.onNext(t);
             arm(idx + 1);
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             if (index.getAndSet(Long.MAX_VALUE) == Long.MAX_VALUE) {
-                v1.a_2.b(e);
+                v1.ErrorHook.onError(e);
                 return;
             }
             worker.dispose();
-            downstream.b(e);
+            downstream.onError(e);
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
             if (index.getAndSet(Long.MAX_VALUE) != Long.MAX_VALUE) {
                 worker.dispose();
-                downstream.a();
+                downstream.onComplete();
             }
         }
 
         @Override
         public void dispose() {
-            n1.b_2.dispose(upstream);
-            n1.b_2.dispose(this);
+            n1.DisposableHelper.dispose(upstream);
+            n1.DisposableHelper.dispose(this);
             worker.dispose();
         }
 
@@ -112,23 +112,23 @@ public class TimeoutStream<T> extends ReactiveStream<T> {
          */
         final class FallbackObserver implements Observer<T> {
             @Override
-            public void c(k1.b_2 d) {
-                n1.b_2.setOnce(a_2.this, d);
+            public void onSubscribe(k1.Disposable d) {
+                n1.DisposableHelper.setOnce(TimeoutObserver.this, d);
             }
 
             @Override
-            public void d(T t) {
-                downstream.d(t);
+            public void onNext(T t) {
+                downstream.onNext(t);
             }
 
             @Override
-            public void b(Throwable e) {
-                downstream.b(e);
+            public void onError(Throwable e) {
+                downstream.onError(e);
             }
 
             @Override
-            public void a() {
-                downstream.a();
+            public void onComplete() {
+                downstream.onComplete();
             }
         }
     }

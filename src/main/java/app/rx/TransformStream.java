@@ -9,28 +9,28 @@ import app.reactive.Observer;
  */
 public final class TransformStream<T> extends ReactiveStream<T> {
     public final ReactiveStream<T> source;
-    public final m1.d_2<? super T> predicate;
+    public final m1.Predicate<? super T> predicate;
 
-    public TransformStream(ReactiveStream<T> source, m1.d_2<? super T> predicate) {
+    public TransformStream(ReactiveStream<T> source, m1.Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
     public void subscribeActual(Observer<? super T> observer) {
-        source.subscribeObserver(new a_2<>(observer, predicate));
+        source.subscribeObserver(new FilterObserver<>(observer, predicate));
     }
 
-    static final class a_2<T> extends BasicObserver<T, T> {
-        final m1.d_2<? super T> predicate;
+    static final class FilterObserver<T> extends BasicObserver<T, T> {
+        final m1.Predicate<? super T> predicate;
 
-        a_2(Observer<? super T> downstream, m1.d_2<? super T> predicate) {
+        FilterObserver(Observer<? super T> downstream, m1.Predicate<? super T> predicate) {
             super(downstream);
             this.predicate = predicate;
         }
 
         @Override
-        public void d(T t) {
+        public void onNext(T t) {
             if (done) {
                 return;
             }
@@ -42,7 +42,7 @@ public final class TransformStream<T> extends ReactiveStream<T> {
                 return;
             }
             if (accepted) {
-                downstream.d(t);
+                downstream.onNext(t);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import i1.g_2;
+import i1.Scheduler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Runs work on the given Handler's thread. async is always false in this constructor, so messages
  * are never marked asynchronous.
  */
-public final class HandlerScheduler extends g_2 {
+public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
     public final boolean async;
 
@@ -22,13 +22,13 @@ public final class HandlerScheduler extends g_2 {
     }
 
     @Override
-    public g_2.b_2 a() {
+    public Scheduler.Worker createWorker() {
         return new HandlerScheduler.HandlerWorker(handler, async);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public k1.b_2 c(r1.h_2.b_2 run, TimeUnit unit) {
+    public k1.Disposable scheduleDirect(r1.ObservableSubscribeOn.SubscribeTask run, TimeUnit unit) {
         // The delay is fixed: unit.toMillis(0) is always 0, so the task is queued to run as soon
         // as the looper reaches it, whatever unit is passed.
         if (unit == null) throw new NullPointerException("unit == null");
@@ -42,7 +42,7 @@ public final class HandlerScheduler extends g_2 {
         return scheduled;
     }
 
-    public static final class ScheduledRunnable implements Runnable, k1.b_2 {
+    public static final class ScheduledRunnable implements Runnable, k1.Disposable {
         public final Handler handler;
         public final Runnable runnable;
 
@@ -62,13 +62,13 @@ public final class HandlerScheduler extends g_2 {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                // Throwables from the task go to v1.a_2.b instead of escaping into the looper.
-                v1.a_2.b(t);
+                // Throwables from the task go to v1.ErrorHook.onError instead of escaping into the looper.
+                v1.ErrorHook.onError(t);
             }
         }
     }
 
-    public static final class HandlerWorker extends g_2.b_2 {
+    public static final class HandlerWorker extends Scheduler.Worker {
         public final Handler handler;
         public final boolean async;
 
@@ -81,13 +81,13 @@ public final class HandlerScheduler extends g_2 {
 
         @SuppressLint("NewApi")
         @Override
-        public k1.b_2 a(Runnable run, long delay, TimeUnit unit) {
+        public k1.Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
             // Cheap early exit. The second check after posting still covers a dispose() that lands
             // between here and sendMessageDelayed.
             if (disposed) {
-                return n1.c_2.INSTANCE;
+                return n1.EmptyDisposable.INSTANCE;
             }
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
@@ -104,7 +104,7 @@ public final class HandlerScheduler extends g_2 {
             // Re-check disposed state for removing in case we were racing a call to dispose().
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return n1.c_2.INSTANCE;
+                return n1.EmptyDisposable.INSTANCE;
             }
 
             return scheduled;

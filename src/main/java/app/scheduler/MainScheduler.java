@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * The holder's field is read once in the static block below; a null scheduler, or any failure,
- * goes to u1.a_2.a and the result is thrown, which fails MainScheduler's class initialization.
+ * goes to u1.ExceptionHelper.wrapOrThrow and the result is thrown, which fails MainScheduler's class initialization.
  */
 public final class MainScheduler {
     public static final class MainHolder {
@@ -22,7 +22,7 @@ public final class MainScheduler {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable e) {
-            throw u1.a_2.a(e);
+            throw u1.ExceptionHelper.wrapOrThrow(e);
         }
 
         scheduler = main;

@@ -8,7 +8,7 @@ import loadresult.AppLoadResult;
  * The app load's error consumer (the merged lambda 2, the only one the code uses): reports the error
  * with what the loader holds, as a timed-out result (-2).
  */
-public final class g_2 implements m1.b_2<Throwable> {
+public final class g_2 implements m1.Consumer<Throwable> {
     public final AppLoader loader;
     public final ILoadCallBack callBack;
     public final int mode;

@@ -6,11 +6,11 @@ import app.signature.HnLog;
  * The hook for errors that no observer can take any more (the stream was disposed or already
  * finished).
  */
-public final class a_2 {
+public final class ErrorHook {
     /**
      * Logs the error, then hands it to the current thread's uncaught exception handler.
      */
-    public static void b(Throwable error) {
+    public static void onError(Throwable error) {
         if (error == null) {
             error = new NullPointerException("onError called with null.");
         }

@@ -3,6 +3,6 @@ package m1;
 /**
  * Predicate.
  */
-public interface d_2<T> {
+public interface Predicate<T> {
     boolean test(T t) throws Exception;
 }

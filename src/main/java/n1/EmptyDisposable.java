@@ -3,7 +3,7 @@ package n1;
 /**
  * A disposable with nothing to release, returned for work that was never scheduled.
  */
-public enum c_2 implements k1.b_2 {
+public enum EmptyDisposable implements k1.Disposable {
     INSTANCE;
 
     @Override

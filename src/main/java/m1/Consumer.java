@@ -3,6 +3,6 @@ package m1;
 /**
  * Consumer.
  */
-public interface b_2<T> {
+public interface Consumer<T> {
     void accept(T t) throws Exception;
 }

@@ -3,6 +3,6 @@ package m1;
 /**
  * Function.
  */
-public interface c_2<T, R> {
+public interface Function<T, R> {
     R apply(T t) throws Exception;
 }

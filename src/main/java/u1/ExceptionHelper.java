@@ -1,11 +1,11 @@
 package u1;
 
-public final class a_2 {
+public final class ExceptionHelper {
     /**
      * An Error is thrown here, a RuntimeException is returned for the caller to throw, and any other
      * Throwable is returned wrapped in a RuntimeException.
      */
-    public static RuntimeException a(Throwable error) {
+    public static RuntimeException wrapOrThrow(Throwable error) {
         if (error instanceof Error) {
             throw (Error) error;
         }

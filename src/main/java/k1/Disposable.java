@@ -3,6 +3,6 @@ package k1;
 /**
  * A resource, subscription or task that can be released.
  */
-public interface b_2 {
+public interface Disposable {
     void dispose();
 }
