@@ -1,6 +1,6 @@
 package r1;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import app.observable.ReactiveStream;
 import app.reactive.Observer;
@@ -24,7 +24,7 @@ public class ObservableCreate<T> extends ReactiveStream<T> {
         try {
             source.subscribe(emitter);
         } catch (Throwable t) {
-            g_2.G(t);
+            SharedHelpers.throwIfFatal(t);
             emitter.onError(t);
         }
     }

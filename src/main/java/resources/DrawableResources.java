@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.DrawableLoader;
 
 import java.util.WeakHashMap;
 
@@ -21,6 +21,6 @@ import java.util.WeakHashMap;
     }
     
     public static Drawable getDrawable(Context context, int resId) {
-        return z_2.c().e(context, resId);
+        return DrawableLoader.get().getDrawable(context, resId);
     }
 }

@@ -41,7 +41,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                     activity1.startActivity(intent);
                 } catch (IllegalArgumentException | ActivityNotFoundException exception) {
                     HnLog.error("AppListActivity",
-                            androidx.appcompat.app.f_2.b("openWifiOrDataSettings fail! ").append(exception.getMessage())
+                            new StringBuilder("openWifiOrDataSettings fail! ").append(exception.getMessage())
                                     .toString());
                 }
                 break;

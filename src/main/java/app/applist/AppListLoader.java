@@ -154,7 +154,7 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
             // A null response becomes an empty ResponseBean so getRtnCode works. That bean is not
             // a CheckAppSignHonorResponseBean, so no apps are added.
             ResponseBean responseBean2 = (ResponseBean) Optional.ofNullable(responseBean).orElseGet(new DefaultValueSupplier(0));
-            HnLog.info("AppLoader", androidx.appcompat.app.f_2.b("ResponseBean source : ").append(responseBean2.getSourceContent()).toString());
+            HnLog.info("AppLoader", new StringBuilder("ResponseBean source : ").append(responseBean2.getSourceContent()).toString());
             code = responseBean2.getRtnCode();
             if (responseBean2 instanceof CheckAppSignHonorResponseBean) {
                 HashMap<String, Integer> map = new HashMap<>(10);

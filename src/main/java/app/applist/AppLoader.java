@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import app.signature.HnLog;
 import app.signature.SignatureVerifier;
 import app.signature.FenraNexUtilities;
-import app.config.TrustConfig;
+import app.config.LambdaObserver;
 import cache.TrustCache;
 import com.hihonor.android.trustspace.TrustSpaceManager;
 
@@ -30,7 +30,7 @@ public final class AppLoader {
 
     public List<String> intentProtectedApps;
 
-    public TrustConfig loadObserver;
+    public LambdaObserver loadObserver;
 
     public List<ResolveInfo> removableApps;
 

@@ -10,8 +10,6 @@ import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.f_2;
-import androidx.appcompat.widget.g_2;
 
 import com.hihonor.android.app.WindowManagerEx;
 import com.hihonor.android.os.SystemPropertiesEx;
@@ -39,7 +37,7 @@ public final class BubbleIconSize {
         // The property defaults to -1, which is treated below as unset and replaced by the app's
         // own resource dimension.
         this.iconSize = ((float)SystemPropertiesEx.getInt("ro.config.app_big_icon_size", -1));
-        StringBuilder builder = f_2.b("ro.config.app_big_icon_size  iconSize = ");
+        StringBuilder builder = new StringBuilder("ro.config.app_big_icon_size  iconSize = ");
         builder.append(this.iconSize);
         HnLog.info("BubbleInfo", builder.toString());
         if(this.iconSize == -1) {
@@ -69,7 +67,7 @@ public final class BubbleIconSize {
             if(minSide != -1 && minSide != 0) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-                int screenSide = g_2.r(metrics.widthPixels, metrics.heightPixels);
+                int screenSide = Math.min(metrics.widthPixels, metrics.heightPixels);
                 // The size is scaled by screenSide/minSide and truncated to a whole pixel. For
                 // example, 144 * 1080 / 1440 gives 108.
                 this.iconSize = ((float)(((int)(((double)this.iconSize) * (((double)(((double)screenSide) / ((double)minSide))))))));
@@ -84,7 +82,7 @@ public final class BubbleIconSize {
         // The density factor applies on both branches. It comes after truncation, so the final
         // size may be fractional.
         this.iconSize *= DensityHelper.getInstance().getScaleFactor();
-        builder = f_2.b(" real iconSize = ");
+        builder = new StringBuilder(" real iconSize = ");
         builder.append(this.iconSize);
         HnLog.info("BubbleInfo", builder.toString());
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.InterceptRecorder;
 
 import com.hihonor.fenranex.FenraNexApplication;
 import com.hihonor.fenranex.service.handlerinterfaces.IActionHandler;
@@ -108,7 +108,7 @@ public final class MultiActionHandler implements IActionHandler {
                         bundle.putInt("caller_level", callerLevel);
                         bundle.putString("caller_type", callType);
                         bundle.putInt("callee_level", calleeLevel);
-                        u_2.c(context.getContentResolver(), bundle);
+                        InterceptRecorder.record(context.getContentResolver(), bundle);
                     }
                 }
                 return;

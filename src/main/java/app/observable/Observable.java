@@ -12,8 +12,7 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Returns null for a null context instead of throwing; flags 3 on the shared paint combine
- * anti-aliasing and bitmap filtering.
+ * A stream that observers subscribe to; timer builds a timed stream on top of it.
  */
 public abstract class Observable extends ReactiveStream {
 
@@ -21,8 +20,8 @@ public abstract class Observable extends ReactiveStream {
      * A null observer is rejected here, so subscribeActual never receives null.
      */
     public void subscribe(Observer observer) {
-        // The same rules as every stream: every other failure goes to g_2.G and the error hook,
-        // and only a NullPointerException leaves, wrapping the real cause.
+        // The same rules as every stream: every other failure goes to SharedHelpers.throwIfFatal and
+        // the error hook, and only a NullPointerException leaves, wrapping the real cause.
         subscribeObserver(observer);
     }
 

@@ -1,6 +1,6 @@
 package app.observable;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import app.reactive.Observer;
 import app.rx.TimeoutStream;
@@ -16,7 +16,7 @@ public abstract class ReactiveStream<T> {
 
     /**
      * A null observer is rejected here, so subscribeActual never receives null. Any failure other
-     * than a NullPointerException goes to g_2.G and v1.ErrorHook.onError, and leaves wrapped in one.
+     * than a NullPointerException goes to SharedHelpers.throwIfFatal and v1.ErrorHook.onError, and leaves wrapped in one.
      */
     public final void subscribeObserver(Observer<? super T> observer) {
         if (observer == null) {
@@ -27,7 +27,7 @@ public abstract class ReactiveStream<T> {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            g_2.G(e);
+            SharedHelpers.throwIfFatal(e);
             v1.ErrorHook.onError(e);
             NullPointerException wrapped = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             wrapped.initCause(e);

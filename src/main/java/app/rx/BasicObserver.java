@@ -1,6 +1,6 @@
 package app.rx;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import app.reactive.Observer;
 
@@ -27,7 +27,7 @@ abstract class BasicObserver<T, R> implements Observer<T>, k1.Disposable {
      * The operator's function threw: the upstream stops and the stream ends with the error.
      */
     final void fail(Throwable e) {
-        g_2.G(e);
+        SharedHelpers.throwIfFatal(e);
         upstream.dispose();
         onError(e);
     }

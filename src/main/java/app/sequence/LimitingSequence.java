@@ -1,21 +1,20 @@
 package app.sequence;
 
-import h2.b_2;
-import app.sequence.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
 /**
  * Skips the first count elements of sequence and yields the rest; count must be zero or more.
  */
-public final class LimitingSequence<T> implements c_2<T>, LimitedSequence<T> {
-    public final c_2<T> sequence;
+public final class LimitingSequence<T> implements Sequence<T>, LimitedSequence<T> {
+    public final Sequence<T> sequence;
     public final int count;
 
-    public LimitingSequence(c_2<? extends T> sequence, int count) {
-        b_2.e(sequence, "sequence");
+    public LimitingSequence(Sequence<? extends T> sequence, int count) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
 
-        this.sequence = (c_2<T>) sequence;
+        this.sequence = (Sequence<T>) sequence;
         this.count = count;
 
         boolean requireNonNegative = count >= 0;

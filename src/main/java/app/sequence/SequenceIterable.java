@@ -1,16 +1,14 @@
 package app.sequence;
 
-import app.sequence.c_2;
-
 import java.util.Iterator;
 
 /**
- * Adapts a c_2 to Iterable for for-each loops; every call delegates to source.iterator().
+ * Adapts a Sequence to Iterable for for-each loops; every call delegates to source.iterator().
  */
 public final class SequenceIterable implements Iterable<Object> {
-    public final c_2 source;
+    public final Sequence source;
 
-    public SequenceIterable(k2.b_2 source) {
+    public SequenceIterable(k2.LazySequence source) {
         this.source = source;
     }
 

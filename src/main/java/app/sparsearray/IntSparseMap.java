@@ -1,6 +1,8 @@
 package app.sparsearray;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
+
+import java.util.Arrays;
 
 /**
  * Map from int keys to values, kept as two parallel arrays with the keys in ascending order.
@@ -25,8 +27,8 @@ public final class IntSparseMap<E> implements Cloneable {
      */
     public IntSparseMap(int initialCapacity) {
         if(initialCapacity == 0) {
-            this.keys = g_2.c;
-            this.values = g_2.d;
+            this.keys = SharedHelpers.EMPTY_INTS;
+            this.values = SharedHelpers.EMPTY_OBJECTS;
         } else {
             int needed = initialCapacity * 4;
             for (int shift = 4; shift < 32; shift++) {
@@ -122,7 +124,7 @@ public final class IntSparseMap<E> implements Cloneable {
      * A marker left by removal counts as absent. This method does not compact.
      */
     public final Object get(int key, Integer defaultValue) {
-        int index = g_2.g(this.size, key, this.keys);
+        int index = Arrays.binarySearch(this.keys, 0, this.size, key);
         return index >= 0 && this.values[index] != DELETED ? this.values[index] : defaultValue;
     }
 
@@ -155,7 +157,7 @@ public final class IntSparseMap<E> implements Cloneable {
 
     public final void insert(int key, E value) {
         // A negative result is read as the complemented insertion point.
-        int found = g_2.g(this.size, key, this.keys);
+        int found = Arrays.binarySearch(this.keys, 0, this.size, key);
         if(found >= 0) {
             this.values[found] = value;
         } else {
@@ -169,7 +171,7 @@ public final class IntSparseMap<E> implements Cloneable {
                 if(this.garbage && this.size >= this.keys.length) {
                     this.gc();
                     // Compaction moves entries, so the insertion point has to be found again.
-                    index = ~g_2.g(this.size, key, this.keys);
+                    index = ~Arrays.binarySearch(this.keys, 0, this.size, key);
                 }
 
                 int count = this.size;

@@ -36,9 +36,9 @@ public final class SuggestionFilter extends Filter {
 
       Cursor result;
       // Only query while the search view is shown.
-      if (((SuggestionsAdapter)host).l.getVisibility() == 0 && ((SuggestionsAdapter)host).l.getWindowVisibility() == 0) {
+      if (((SuggestionsAdapter)host).searchView.getVisibility() == 0 && ((SuggestionsAdapter)host).searchView.getWindowVisibility() == 0) {
           try {
-              result = ((SuggestionsAdapter)host).h(((SuggestionsAdapter)host).m_3, query);
+              result = ((SuggestionsAdapter)host).getSearchManagerSuggestions(((SuggestionsAdapter)host).searchable, query);
               if (result != null) {
                   // Fill the cursor window here on the background thread.
                   result.getCount();
@@ -73,7 +73,7 @@ public final class SuggestionFilter extends Filter {
       // A null result or the cursor already shown leaves the current cursor in place.
       if (obj != null && obj != cursor) {
             Cursor newCursor = (Cursor) obj;
-          ((SuggestionsAdapter)host).c(newCursor);
+          ((SuggestionsAdapter)host).changeCursor(newCursor);
       }
   }
 

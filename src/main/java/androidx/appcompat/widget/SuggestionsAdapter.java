@@ -12,21 +12,21 @@ import app.suggest.SuggestionFilter;
  * Search suggestions for the search view l, queried from the searchable m_3.
  */
 public abstract class SuggestionsAdapter extends CursorAdapterBase implements SuggestionFilter.SuggestionHost {
-    public View l;
-    public SearchableInfo m_3;
+    public View searchView;
+    public SearchableInfo searchable;
 
     public SuggestionsAdapter(Context context, int layout) {
         super(context, layout);
     }
 
-    public abstract Cursor h(SearchableInfo searchable, String query);
+    public abstract Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query);
 
     public abstract CharSequence convertToString(Cursor cursor);
 
     /**
      * Shows the rows of the given cursor in place of the current ones.
      */
-    public void c(Cursor newCursor) {
+    public void changeCursor(Cursor newCursor) {
         this.cursor = newCursor;
         notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package app.converter.gson;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.GsonResponseBodyConverter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -41,6 +41,6 @@ public final class GsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new l_2(gson, adapter);
+        return new GsonResponseBodyConverter(gson, adapter);
     }
 }

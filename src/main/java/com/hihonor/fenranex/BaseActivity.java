@@ -21,7 +21,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import com.hihonor.android.app.IHwActivitySplitterImplEx;
 import com.hihonor.android.fsm.HwFoldScreenManagerEx;
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g_2.C(this);
+        SharedHelpers.onActivityCreated(this);
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
         requestWindowFeature(1);
         // This registration is undone in onDestroy.

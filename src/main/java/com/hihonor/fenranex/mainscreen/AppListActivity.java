@@ -15,20 +15,20 @@ import app.applist.ScrollCallbackAdapter;
 import app.applist.SecureHintSwitchListener;
 import app.applist.TouchConsumeListener;
 import app.applist.ViewHolder;
-import app.config.TrustConfig;
+import app.config.LambdaObserver;
 import app.disposable.Disposables;
 import app.flow.BufferDefaults;
 import app.flow.TaskScheduler;
 import app.observable.ReactiveStream;
 import app.rx.CallableStream;
-import app.rx.FlatMapStream;
+import app.rx.MapStream;
 import app.rx.JustStream;
 import app.rx.ListCollector;
 import app.rx.ListStream;
 import app.rx.ObserveOnStream;
 import app.rx.SubscribeOnStream;
 import app.rx.TimeoutStream;
-import app.rx.TransformStream;
+import app.rx.FilterStream;
 import app.scheduler.HandlerScheduler;
 import app.scheduler.MainScheduler;
 import app.schedulers.WorkerSchedulers;
@@ -166,7 +166,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
             intent.setPackage("com.hihonor.appmarket");
             ctx.startActivity(intent);
             // Runs the follow-up action 0 after the market activity has been started.
-            androidx.appcompat.widget.g_2.e.execute(new DelayedActionRunnable(ctx, 0));
+            androidx.appcompat.widget.SharedHelpers.taskExecutor.execute(new DelayedActionRunnable(ctx, 0));
         } catch (URISyntaxException e) {
             HnLog.error("AppListActivity", "URISyntaxException occurred");
         }
@@ -183,7 +183,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
             intent.setPackage("com.huawei.appmarket");
             ctx.startActivity(intent);
             // Runs the follow-up action 1 after the gallery activity has been started.
-            androidx.appcompat.widget.g_2.e.execute(new DelayedActionRunnable(ctx, 1));
+            androidx.appcompat.widget.SharedHelpers.taskExecutor.execute(new DelayedActionRunnable(ctx, 1));
         } catch (ActivityNotFoundException e) {
             HnLog.error("AppListActivity", "AppGallery may be uninstalled or disabled.");
         }
@@ -524,7 +524,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         // Disposing the observer stops a pending load result from reaching this activity after it
         // is destroyed.
         if (appLoader != null) {
-            TrustConfig loadObserver = appLoader.loadObserver;
+            LambdaObserver loadObserver = appLoader.loadObserver;
             if (loadObserver != null) {
                 Disposables.dispose(loadObserver);
             }
@@ -707,15 +707,15 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         TimeoutStream loadTimeoutStream = observeOnStream.timeoutOrFallback(3L, unit,
                 new CallableStream<>(errorTask));
         AppListLoader aliveAppStep = new AppListLoader(appLoader, 2);
-        TransformStream aliveAppStream = new TransformStream<>(loadTimeoutStream, aliveAppStep);
+        FilterStream aliveAppStream = new FilterStream<>(loadTimeoutStream, aliveAppStep);
         AppListLoader protectedAppStep = new AppListLoader(appLoader, 3);
-        TransformStream protectedAppStream = new TransformStream<>(aliveAppStream, protectedAppStep);
+        FilterStream protectedAppStream = new FilterStream<>(aliveAppStream, protectedAppStep);
         AppListLoader illegalAppStep = new AppListLoader(appLoader, 4);
-        TransformStream illegalAppStream = new TransformStream<>(protectedAppStream, illegalAppStep);
+        FilterStream illegalAppStream = new FilterStream<>(protectedAppStream, illegalAppStep);
         ArgumentChecks.verifyPositive(16, "capacityHint");
         ListStream collectedStream = new ListCollector<>(illegalAppStream).asStream();
         AppListLoader resultStep = new AppListLoader(appLoader, 5);
-        ReactiveStream resultStream = new FlatMapStream<>(collectedStream, resultStep);
+        ReactiveStream resultStream = new MapStream<>(collectedStream, resultStep);
         // This fallback is built before subscribing, so it holds whatever appLoader.loadedApps and
         // packageStates refer to now. Its code -2 is negative, so onLoadCompleted treats it as an
         // error.
@@ -734,9 +734,9 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         // views.
         ReactiveStream mainStream = new ObserveOnStream<>(resultSubscribeOnStream, mainScheduler, bufferSize);
         ScrollCallbackAdapter onResult = new ScrollCallbackAdapter(0, this);
-        com.hihonor.uikit.hnblurbasepattern.widget.g_2 onError =
-                new com.hihonor.uikit.hnblurbasepattern.widget.g_2(appLoader, this, 2);
-        TrustConfig loadObserver = new TrustConfig<>(onResult, onError);
+        com.hihonor.uikit.hnblurbasepattern.widget.LoadErrorConsumer onError =
+                new com.hihonor.uikit.hnblurbasepattern.widget.LoadErrorConsumer(appLoader, this, 2);
+        LambdaObserver loadObserver = new LambdaObserver<>(onResult, onError);
         mainStream.subscribeObserver(loadObserver);
         // Kept on the loader so the next resume or onDestroy can dispose it. A fresh loader and
         // observer are made on every resume.

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.f_2;
 
 import com.hihonor.fenranex.FenraNexApplication;
 
@@ -88,7 +87,7 @@ public class FenraNexProvider extends ContentProvider {
                     }
                 }
             }
-            HnLog.info("FenraNexProvider", f_2.b("getAppSize VERIFIED_APP_SIZE ").append(loadResult.getApps().size()).append(" PROTECTED_APP_SIZE ").append(protectedCount).toString());
+            HnLog.info("FenraNexProvider", new StringBuilder("getAppSize VERIFIED_APP_SIZE ").append(loadResult.getApps().size()).append(" PROTECTED_APP_SIZE ").append(protectedCount).toString());
             // Example: 5 verified apps, 2 of them protected, gives protected_app_size 2 and
             // verified_app_size 5.
             result.putInt("protected_app_size", protectedCount);

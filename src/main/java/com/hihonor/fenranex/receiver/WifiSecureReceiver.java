@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.f_2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -44,7 +43,7 @@ public class WifiSecureReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(secureResult)) {
                 return;
             }
-            HnLog.info(tag, f_2.b("Wifi Secure state: ").append(WifiSecurityCheck.passesCloudCheck(secureResult) ? "safe" : "danger").toString());
+            HnLog.info(tag, new StringBuilder("Wifi Secure state: ").append(WifiSecurityCheck.passesCloudCheck(secureResult) ? "safe" : "danger").toString());
             WifiSecurityCheck.resetSecureCheckState(this.context);
             // The local broadcast goes out only while FixRiskActivity is in the foreground.
             // Otherwise nothing is sent.

@@ -26,7 +26,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import app.applist.ActivityClickListener;
 import app.fenranex.SystemUtils;
@@ -105,7 +105,7 @@ public class SetUpActivity extends BaseActivity {
                 activity.finish();
                 // onActivityResult runs the same sequence with argument 0 instead of 1, so keep
                 // the two paths in step.
-                g_2.e.execute(new SetUpRunnable(activity, 1));
+                SharedHelpers.taskExecutor.execute(new SetUpRunnable(activity, 1));
             }
         } else {
             // No secure lock screen yet: let the user set one up first
@@ -230,7 +230,7 @@ public class SetUpActivity extends BaseActivity {
             if (pattern != null) {
                 WindowUtilities.bindBlurToScrollView(pattern, scrollView, this.toolbar);
                 pattern.setBottomOriginalBackground(new ColorDrawable(getColor(R.color.magic_color_bg_cardview)));
-                pattern.setBlurCallBack(new g_2());
+                pattern.setBlurCallBack(new SharedHelpers());
                 pattern.setPaddingForView(this.guidePage.findViewById(R.id.image1_layout));
             }
             com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern portraitPattern = this.guidePage.findViewById(R.id.hn_blur_pattern_portrait);
@@ -306,7 +306,7 @@ public class SetUpActivity extends BaseActivity {
                 FenraNexUtilities.setFenraNexEnabled(this, 1);
                 startActivity(new Intent(this, AppListActivity.class));
                 finish();
-                g_2.e.execute(new SetUpRunnable(this, 0));
+                SharedHelpers.taskExecutor.execute(new SetUpRunnable(this, 0));
             }
         }
         // If data is null the screen stays open. A missing "operation" extra defaults to 0 and

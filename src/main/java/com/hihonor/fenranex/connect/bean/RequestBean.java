@@ -4,7 +4,7 @@ import app.signature.HnLog;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public abstract class RequestBean {
         // Starts from the custom params. An annotated field with the same alias overwrites that
         // value.
         HashMap map = new HashMap(customParams);
-        Field[] fields = g_2.s(this.getClass());
+        Field[] fields = SharedHelpers.getAllDeclaredFields(this.getClass());
         List<String> list = new ArrayList<>(customParams.keySet());
 
         for (Field field : fields) {

@@ -13,39 +13,32 @@ import java.util.List;
 /**
  * Shared helpers of the bundled libraries, and a blur callback that keeps the pattern's default look.
  */
-public final class g_2 implements HnBlurCallBack {
+public final class SharedHelpers implements HnBlurCallBack {
     /**
      * The app's background task executor.
      */
-    public static final TaskExecutor e = new TaskExecutor();
+    public static final TaskExecutor taskExecutor = new TaskExecutor();
 
     /**
      * Empty keys of a sparse map.
      */
-    public static final int[] c = new int[0];
+    public static final int[] EMPTY_INTS = new int[0];
 
     /**
      * Empty values of a sparse map.
      */
-    public static final Object[] d = new Object[0];
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
 
     /**
      * Vendor hook run when a screen is created; nothing to do off the vendor's host.
      */
-    public static void C(Activity activity) {
-    }
-
-    /**
-     * The shorter of two sides.
-     */
-    public static int r(int first, int second) {
-        return Math.min(first, second);
+    public static void onActivityCreated(Activity activity) {
     }
 
     /**
      * The declared fields of a class and of all its superclasses.
      */
-    public static Field[] s(Class<?> clazz) {
+    public static Field[] getAllDeclaredFields(Class<?> clazz) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> type = clazz; type != null; type = type.getSuperclass()) {
             fields.addAll(Arrays.asList(type.getDeclaredFields()));
@@ -54,17 +47,9 @@ public final class g_2 implements HnBlurCallBack {
     }
 
     /**
-     * Binary search of key among the first size keys: its index, or the bitwise complement of where it
-     * would be inserted.
-     */
-    public static int g(int size, int key, int[] keys) {
-        return Arrays.binarySearch(keys, 0, size, key);
-    }
-
-    /**
      * Rethrows the errors that no caller should swallow.
      */
-    public static void G(Throwable throwable) {
+    public static void throwIfFatal(Throwable throwable) {
         if (throwable instanceof VirtualMachineError) {
             throw (VirtualMachineError) throwable;
         }

@@ -3,8 +3,8 @@ package androidx.lifecycle;
 /**
  * A lifecycle, named by the state its owner is in.
  */
-public abstract class d_2 {
-    public enum b_2 {
+public abstract class Lifecycle {
+    public enum State {
         INITIALIZED
     }
 }

@@ -6,13 +6,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A map in insertion order whose iterators are registered in c while they are in use.
+ * A map in insertion order whose iterators are registered in iterators while they are in use.
  */
-public class b_2 {
+public class SafeIterableMap {
     public final LinkedHashMap<Object, Object> entries = new LinkedHashMap<>();
-    public final Map<d_2, Boolean> c = new WeakHashMap<>();
+    public final Map<EntryIterator, Boolean> iterators = new WeakHashMap<>();
 
-    public class d_2 implements Iterator<Map.Entry<Object, Object>> {
+    public class EntryIterator implements Iterator<Map.Entry<Object, Object>> {
         private final Iterator<Map.Entry<Object, Object>> iterator = entries.entrySet().iterator();
 
         @Override

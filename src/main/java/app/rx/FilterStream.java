@@ -7,11 +7,11 @@ import app.reactive.Observer;
  * Passes on only the items the predicate accepts. A predicate that throws ends the stream with its
  * error.
  */
-public final class TransformStream<T> extends ReactiveStream<T> {
+public final class FilterStream<T> extends ReactiveStream<T> {
     public final ReactiveStream<T> source;
     public final m1.Predicate<? super T> predicate;
 
-    public TransformStream(ReactiveStream<T> source, m1.Predicate<? super T> predicate) {
+    public FilterStream(ReactiveStream<T> source, m1.Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

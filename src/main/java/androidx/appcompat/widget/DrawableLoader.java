@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 /**
  * Loads drawables for the widgets.
  */
-public final class z_2 {
-    private static final z_2 INSTANCE = new z_2();
+public final class DrawableLoader {
+    private static final DrawableLoader INSTANCE = new DrawableLoader();
 
-    public static z_2 c() {
+    public static DrawableLoader get() {
         return INSTANCE;
     }
 
-    public Drawable e(Context context, int resId) {
+    public Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
     }
 }

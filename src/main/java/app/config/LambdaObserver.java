@@ -1,6 +1,6 @@
 package app.config;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.SharedHelpers;
 
 import app.reactive.Observer;
 
@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Hands each item to onNext and an error to onError; completion needs no action. Once disposed,
  * nothing more is handed on.
  */
-public final class TrustConfig<T> extends AtomicReference<k1.Disposable> implements Observer<T>, k1.Disposable {
+public final class LambdaObserver<T> extends AtomicReference<k1.Disposable> implements Observer<T>, k1.Disposable {
     public final m1.Consumer<? super T> onNext;
     public final m1.Consumer<? super Throwable> onError;
 
-    public TrustConfig(m1.Consumer<? super T> onNext, m1.Consumer<? super Throwable> onError) {
+    public LambdaObserver(m1.Consumer<? super T> onNext, m1.Consumer<? super Throwable> onError) {
         this.onNext = onNext;
         this.onError = onError;
     }
@@ -32,7 +32,7 @@ public final class TrustConfig<T> extends AtomicReference<k1.Disposable> impleme
         try {
             onNext.accept(t);
         } catch (Throwable e) {
-            g_2.G(e);
+            SharedHelpers.throwIfFatal(e);
             get().dispose();
             onError(e);
         }
@@ -48,7 +48,7 @@ public final class TrustConfig<T> extends AtomicReference<k1.Disposable> impleme
         try {
             onError.accept(e);
         } catch (Throwable inner) {
-            g_2.G(inner);
+            SharedHelpers.throwIfFatal(inner);
             inner.addSuppressed(e);
             v1.ErrorHook.onError(inner);
         }

@@ -7,11 +7,11 @@ import app.reactive.Observer;
  * Passes on mapper.apply(item) for each item. A mapper that throws or returns null ends the stream
  * with an error.
  */
-public final class FlatMapStream<T, R> extends ReactiveStream<R> {
+public final class MapStream<T, R> extends ReactiveStream<R> {
     public final ReactiveStream<T> source;
     public final m1.Function<? super T, ? extends R> mapper;
 
-    public FlatMapStream(ReactiveStream<T> source, m1.Function<? super T, ? extends R> mapper) {
+    public MapStream(ReactiveStream<T> source, m1.Function<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }

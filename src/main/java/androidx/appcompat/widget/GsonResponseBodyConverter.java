@@ -15,11 +15,11 @@ import retrofit2.Converter;
 /**
  * Gson response converter: reads the whole body as one JSON document of the adapter's type.
  */
-public final class l_2<T> implements Converter<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    public l_2(Gson gson, TypeAdapter<T> adapter) {
+    public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

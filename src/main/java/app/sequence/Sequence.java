@@ -5,6 +5,6 @@ import java.util.Iterator;
 /**
  * A sequence of values, read through a fresh iterator each time.
  */
-public interface c_2<T> {
+public interface Sequence<T> {
     Iterator<T> iterator();
 }
