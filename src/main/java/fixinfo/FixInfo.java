@@ -36,7 +36,7 @@ public abstract class FixInfo implements View.OnClickListener {
      */
     public boolean hasError;
     /**
-     * click state of the button, -1 means not clicked, 1 means clicked.
+     * click state of the button, -1 until a click leaves the item safe, then 1.
      */
     public int clicked = -1;
     public Context context;

@@ -48,13 +48,13 @@ public final class RootFixInfo extends FixInfo {
         if (hasError) {
             // Without a context no dialog is shown, but the event is still reported.
             if (context != null) {
-                AlertDialog.Builder builderUploadSure = new AlertDialog.Builder(context);
-                builderUploadSure.setMessage(R.string.popup_rootedtips);
-                builderUploadSure.setNegativeButton(R.string.cancel,
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(R.string.popup_rootedtips);
+                builder.setNegativeButton(R.string.cancel,
                     new UpdateDialogListener(context, DialogInterface.BUTTON_NEGATIVE));
-                builderUploadSure.setPositiveButton(R.string.button_update,
+                builder.setPositiveButton(R.string.button_update,
                     new UpdateDialogListener(context, DialogInterface.BUTTON_POSITIVE));
-                builderUploadSure.create().show();
+                builder.create().show();
             }
             SystemUtils.reportAppEvent(context, 992300057);
         }

@@ -116,8 +116,7 @@ public final class SecureSettingFixInfo extends FixInfo {
         switch (mode) {
             case MODE_INPUT:
                 SecureKeyboardCheck secureKeyboardCheck = new SecureKeyboardCheck(context);
-                // Only 6 counts as safe; every other code, including error results, shows the fix
-                // button.
+                // Anything but 6 shows the fix button.
                 int status = secureKeyboardCheck.checkSecureKeyboard();
                 // 6 means safe
                 if (status == 6) {
@@ -136,12 +135,12 @@ public final class SecureSettingFixInfo extends FixInfo {
             case MODE_MMS:
                 SmsProtectCheck mmsProtectCheck = new SmsProtectCheck(context);
                 // An absent setting is read as 1, so a missing value counts as protected.
-                int simCode =
+                int smsProtectSetting =
                     Settings.System.getInt(mmsProtectCheck.context.getContentResolver(), "verifition_sms_protect_enable", 1);
 
                 // Mapped onto the same 6/0 codes as the other branches so the view logic below has
                 // the same shape.
-                if (simCode == 1) {
+                if (smsProtectSetting == 1) {
                     status = 6;
                 } else {
                     status = 0;
@@ -162,10 +161,9 @@ public final class SecureSettingFixInfo extends FixInfo {
             default:
                 // Calling equals on the constant keeps a null state (setting absent) from
                 // throwing; null then counts as not safe.
-                String str = "0";
                 UsbDebugCheck usbDebugCheck = new UsbDebugCheck(context);
                 String state = Settings.Secure.getString(usbDebugCheck.context.getContentResolver(), "adb_enabled");
-                if (str.equals(state)) {
+                if ("0".equals(state)) {
                     status = 6; // disabled, safe
                 } else {
                     status = 0;

@@ -155,11 +155,11 @@ public final class WifiSecurityCheck extends RiskCheckItem {
      */
     public static String getWifiSsid(Context context) {
         String ssid = "";
-        WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        if (mWifiManager == null) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null) {
             return "";
         }
-        WifiInfo wifiinfo = mWifiManager.getConnectionInfo();
+        WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         if (wifiinfo != null) {
             ssid = wifiinfo.getSSID();
         }
@@ -214,8 +214,8 @@ public final class WifiSecurityCheck extends RiskCheckItem {
             String internalClassName = "android.net.wifienhance.WifiEnhanceManager";
             if (WifiEnhanceProvider.getManager() != null) {
                 try {
-                    Class<?> classWifiManagerEx = Class.forName(internalClassName);
-                    Method method = classWifiManagerEx.getDeclaredMethod("getWifiExtraInfo", String.class);
+                    Class<?> wifiEnhanceManagerClass = Class.forName(internalClassName);
+                    Method method = wifiEnhanceManagerClass.getDeclaredMethod("getWifiExtraInfo", String.class);
                     Bundle bundle = (Bundle) method.invoke(WifiEnhanceProvider.getManager(), ssid);
                     if (bundle == null) {
                         HnLog.error("WifiEnhanceManagerWrap", "getWifiExtraInfo:bundle is null.");

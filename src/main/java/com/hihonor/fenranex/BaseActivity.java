@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.DisplayCutout;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -62,7 +63,8 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
     public boolean isLandscape = false;
 
     /**
-     * -1 matches no rotation, so the first applyCutoutPadding call always applies padding.
+     * -1 matches no rotation, so the first applyCutoutPadding call always gets past the rotation
+     * check.
      */
     public int lastRotation = -1;
 
@@ -91,8 +93,8 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
             this.hostActivity = this.activityRef.get();
             if (this.hostActivity != null) {
                 if (msg.what == MSG_HIDE_DIVIDER && this.hostActivity.hiddenDivider != null) {
-                    // 8 is View.GONE, so the divider also gives up its layout space.
-                    this.hostActivity.hiddenDivider.setVisibility(8);
+                    // The divider also gives up its layout space.
+                    this.hostActivity.hiddenDivider.setVisibility(View.GONE);
                 }
             }
         }
@@ -140,8 +142,7 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
         if (activity == null) {
             return false;
         }
-        IHwActivitySplitterImplEx acSplitterImplEx = new IHwActivitySplitterImplEx(activity, false);
-        return acSplitterImplEx.isSplitMode();
+        return new IHwActivitySplitterImplEx(activity, false).isSplitMode();
     }
 
     @Override
@@ -161,8 +162,8 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         SharedHelpers.onActivityCreated(this);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
-        requestWindowFeature(1);
+        // It must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This registration is undone in onDestroy.
         getContentResolver().registerContentObserver(navBarUri, false, navBarObserver);
         updateNavBarState();
@@ -171,10 +172,10 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
             int rotation = ((WindowManager) wm).getDefaultDisplay().getRotation();
             // Rotation 0 leaves fullscreen, and 1 and 3 enter it. Rotation 2 only clears it on
             // tablets and otherwise leaves the window flags unchanged.
-            if (rotation != 0) {
-                if (rotation != 1) {
-                    if (rotation != 2) {
-                        if (rotation == 3) {
+            if (rotation != Surface.ROTATION_0) {
+                if (rotation != Surface.ROTATION_90) {
+                    if (rotation != Surface.ROTATION_180) {
+                        if (rotation == Surface.ROTATION_270) {
                             setFullscreenFlag(true);
                         }
                     } else if (isTablet) {
@@ -209,8 +210,8 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
     public void onResume() {
         super.onResume();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES. It is reapplied on every resume.
-        lp.layoutInDisplayCutoutMode = 1;
+        // The cutout mode is reapplied on every resume.
+        lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         new WindowManagerEx.LayoutParamsEx(lp).setDisplaySideMode(1);
         getWindow().setAttributes(lp);
     }
@@ -219,8 +220,7 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
         // A missing setting reads as -1, so hasNavigation is true only when the value is exactly
         // 0.
         this.hasNavigation = Settings.Global.getInt(getContentResolver(), "navigationbar_is_min", -1) == 0;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        this.isLandscape = getResources().getConfiguration().orientation == 2;
+        this.isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // A missing setting reads as 0, so a notch counts only when the value is exactly 1.
         this.hasNotch = Settings.Secure.getInt(getContentResolver(), NAVIGATION_NOTCH, 0) == 1;
         HnLog.info(TAG, " Notch status " + this.hasNotch);
@@ -253,9 +253,9 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
         if (cutout != null) {
             // With a cutout, rotation 2 changes nothing but is still recorded as the last
             // rotation.
-            if (rotation != 0) {
-                if (rotation != 1) {
-                    if (rotation == 3) {
+            if (rotation != Surface.ROTATION_0) {
+                if (rotation != Surface.ROTATION_90) {
+                    if (rotation == Surface.ROTATION_270) {
                         setFullscreenFlag(true);
                         List<Rect> rects = cutout.getBoundingRects();
                         int cutoutInsets;
@@ -276,14 +276,13 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
                         }
                         // Only right padding is set here. It is 0 whenever the navigation bar is
                         // minimized.
-                        getPaddedView().setPadding(0, 0, cutoutInsets + 0, 0);
+                        getPaddedView().setPadding(0, 0, cutoutInsets, 0);
                     }
                 } else {
                     setFullscreenFlag(true);
                     int left = 0;
-                    // Left padding applies only to AppListActivity in a right-to-left locale; 1 is
-                    // View.LAYOUT_DIRECTION_RTL.
-                    if (isAppListActivity() && TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
+                    // Left padding applies only to AppListActivity in a right-to-left locale.
+                    if (isAppListActivity() && TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
                         left = cutout.getSafeInsetLeft();
                     }
                     getPaddedView().setPadding(left, 0, 0, 0);
@@ -295,10 +294,10 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
         } else {
             // Without a cutout all padding is cleared. Rotation 2 on a non-tablet and unknown
             // values return before touching padding or flags.
-            if (rotation != 0) {
-                if (rotation != 1) {
-                    if (rotation != 2) {
-                        if (rotation != 3) {
+            if (rotation != Surface.ROTATION_0) {
+                if (rotation != Surface.ROTATION_90) {
+                    if (rotation != Surface.ROTATION_180) {
+                        if (rotation != Surface.ROTATION_270) {
                             return;
                         }
                         setFullscreenFlag(true);
@@ -335,11 +334,11 @@ public abstract class BaseActivity extends Activity implements View.OnApplyWindo
     }
 
     public final void setFullscreenFlag(boolean isFullscreen) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; tablets never get it.
+        // Tablets never get the fullscreen flag.
         if (!isFullscreen || isTablet) {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -195,7 +195,7 @@ public class FixRiskActivity extends BaseActivity {
 
         HnBlurBasePattern basePattern = this.findViewById(R.id.hn_blur_pattern);
         // enable the intelligent blur scroll
-        WindowUtilities.bindBlurToListView(basePattern, listView, (HwToolbar) this.findViewById(R.id.app_hwtoolbar));
+        WindowUtilities.bindBlurToListView(basePattern, listView, this.findViewById(R.id.app_hwtoolbar));
         if (basePattern != null) {
             basePattern.setBottomOriginalBackground(new ColorDrawable(
                     getColor(R.color.magic_color_bg_cardview)));

@@ -179,7 +179,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
             intent.putExtra("openStr",
                     "{\"openId\":\"41\",\"params\":[{\"name\":\"payid\",\"type\":\"String\",\"value\":\"1234\"}]}");
 
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setPackage("com.huawei.appmarket");
             ctx.startActivity(intent);
             // Runs the follow-up action 1 after the gallery activity has been started.
@@ -240,7 +240,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
 
             AppEntry app = null;
             if (position >= 0 && position < this.apps.size()) {
-                app = (AppEntry) this.apps.get(position);
+                app = this.apps.get(position);
             }
 
             // Positions outside the list return the convert view unchanged, which may be null.
@@ -451,12 +451,11 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         toolbar = this.findViewById(R.id.app_hwtoolbar);
 
         boolean islandscape = getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE ? true : false;
+                == Configuration.ORIENTATION_LANDSCAPE;
 
         WindowUtilities.initToolbar(this, toolbar, R.string.settings_fenranex,
                 islandscape, BaseActivity.isTablet);
         setupToolbar(toolbar);
-        toolbar.getBackground();
         scanImageLayout = findViewById(R.id.scan_image_layout);
         moreAppsLayout = findViewById(R.id.ll_more_apps);
         safetyIcon = findViewById(R.id.safety_iv);
@@ -466,9 +465,6 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         descriptionText = findViewById(R.id.tv_description);
         goRepairButton = findViewById(R.id.go_repair_btn);
 
-        findViewById(R.id.layout_secure_switch);
-        RelativeLayout appFenraNexList = findViewById(R.id.layout_all);
-        findViewById(R.id.dividing_line_to_bottom);
         HwTextView safetyTips = findViewById(R.id.safety_tips);
         String safetyTipsText = getString(R.string.list_safety_tips_info_new);
         // Languages using the ideographic full stop get one appended when the text has no ending period
@@ -516,7 +512,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.hihonor.systemmanager.action.wifisec.result");
         filter.addAction("android.net.wifi.STATE_CHANGE");
-        this.registerReceiver(wifiSecureReceiver, filter, "com.hihonor.fenranex.permission.SEND_WIFISEC_RESULT", null, 2);
+        this.registerReceiver(wifiSecureReceiver, filter, "com.hihonor.fenranex.permission.SEND_WIFISEC_RESULT", null, Context.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -596,7 +592,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
                     // most once per activity instance.
                     if (illegalAppDialogBuilder == null && FenraNexUtilities.isAppMarketInstalled()) {
                         List<ResolveInfo> appList = new ArrayList<>(illegalApps.values());
-                        ResolveInfo packageName = appList.get(0);
+                        ResolveInfo firstApp = appList.get(0);
                         int appListSize = appList.size();
                         // The single-app wording is used for one app and the plural one otherwise.
                         // Either way, only the first app's label is put into the text.
@@ -605,7 +601,7 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
                         illegalAppDialogBuilder = new AlertDialog.Builder(AppListActivity.this);
                         String text = String.format(Locale.ROOT,
                                 AppListActivity.this.getResources().getString(stringId),
-                                packageName.loadLabel(AppListActivity.this.getPackageManager()));
+                                firstApp.loadLabel(AppListActivity.this.getPackageManager()));
                         illegalAppDialogBuilder.setMessage(text);
                         String ok = getString(R.string.go_hwmarket);
                         String cancel = getString(R.string.cancel);
@@ -745,15 +741,15 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
 
         boolean pass = true;
         for (Map.Entry<String, RiskCheckItem> entry : scanners.entrySet()){
-            RiskCheckItem checkResult = entry.getValue();
-            checkResult.evaluate();
-            int res = checkResult.getResult();
+            RiskCheckItem checkItem = entry.getValue();
+            checkItem.evaluate();
+            int res = checkItem.getResult();
             // The screen counts as safe only if every scanner returns 6 or 3. Every other result
             // is logged and reported separately, so several reports can go out in one resume.
             if (res != 6 && res != 3) {
                 pass = false;
-                HnLog.warn("AppListActivity", "scan failed,scanner: " + checkResult.getLoadingText() + " result: " + res);
-                SystemUtils.reportAppEvent(activityInstance, checkResult.itemId);
+                HnLog.warn("AppListActivity", "scan failed,scanner: " + checkItem.getLoadingText() + " result: " + res);
+                SystemUtils.reportAppEvent(activityInstance, checkItem.itemId);
 
             }
         }
@@ -789,7 +785,6 @@ public class AppListActivity extends BaseActivity implements ILoadCallBack {
         // again.
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
-        HwImageView emptyView = findViewById(R.id.iv_empty);
         noAppView = findViewById(R.id.noapp);
         noAppView.setVisibility(View.GONE);
         contentScrollView = findViewById(R.id.sv_content);

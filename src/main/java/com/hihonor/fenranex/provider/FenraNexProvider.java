@@ -30,10 +30,10 @@ import loadresult.AppLoadResult;
 public class FenraNexProvider extends ContentProvider {
 
     /**
-     * -1 is UriMatcher.NO_MATCH, so unknown URIs match -1. Codes 2 and 3 each select one table in
-     * every CRUD method.
+     * Unknown URIs match UriMatcher.NO_MATCH. Codes 2 and 3 each select one table in every CRUD
+     * method.
      */
-    public static final UriMatcher URI_MATCHER = new UriMatcher(-1);
+    public static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     public IconDbHelper dbHelper;
 
@@ -111,12 +111,12 @@ public class FenraNexProvider extends ContentProvider {
         } else {
             return 0;
         }
-        int delete = writableDatabase.delete(table, selection, selectionArgs);
+        int deletedRows = writableDatabase.delete(table, selection, selectionArgs);
         Context context = this.context;
         if (context != null) {
             context.getContentResolver().notifyChange(uri, null);
         }
-        return delete;
+        return deletedRows;
     }
 
     @Override
@@ -138,14 +138,14 @@ public class FenraNexProvider extends ContentProvider {
         }
         // SQLiteDatabase.insert returns -1 on failure. Only a positive row id produces a
         // notification and a returned URI; anything else returns null.
-        long insert = writableDatabase.insert(table, null, contentValues);
-        if (insert > 0) {
-            Uri withAppendedId = ContentUris.withAppendedId(uri, insert);
+        long rowId = writableDatabase.insert(table, null, contentValues);
+        if (rowId > 0) {
+            Uri itemUri = ContentUris.withAppendedId(uri, rowId);
             Context context = this.context;
-            if (!(context == null || withAppendedId == null)) {
-                context.getContentResolver().notifyChange(withAppendedId, null);
+            if (!(context == null || itemUri == null)) {
+                context.getContentResolver().notifyChange(itemUri, null);
             }
-            return withAppendedId;
+            return itemUri;
         }
         return null;
     }
@@ -202,11 +202,11 @@ public class FenraNexProvider extends ContentProvider {
         } else {
             return 0;
         }
-        int update = writableDatabase.update(table, contentValues, selection, selectionArgs);
+        int updatedRows = writableDatabase.update(table, contentValues, selection, selectionArgs);
         Context context = this.context;
         if (context != null) {
             context.getContentResolver().notifyChange(uri, null);
         }
-        return update;
+        return updatedRows;
     }
 }

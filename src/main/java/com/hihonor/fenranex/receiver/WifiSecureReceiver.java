@@ -39,11 +39,11 @@ public class WifiSecureReceiver extends BroadcastReceiver {
         // The connected SSID is read first and the stored state reset after. An empty SSID returns
         // early, so the reset never runs.
         if ("com.hihonor.systemmanager.action.wifisec.result".equals(action)) {
-            String secureResult = WifiSecurityCheck.getWifiSsid(this.context);
-            if (TextUtils.isEmpty(secureResult)) {
+            String ssid = WifiSecurityCheck.getWifiSsid(this.context);
+            if (TextUtils.isEmpty(ssid)) {
                 return;
             }
-            HnLog.info(tag, new StringBuilder("Wifi Secure state: ").append(WifiSecurityCheck.passesCloudCheck(secureResult) ? "safe" : "danger").toString());
+            HnLog.info(tag, new StringBuilder("Wifi Secure state: ").append(WifiSecurityCheck.passesCloudCheck(ssid) ? "safe" : "danger").toString());
             WifiSecurityCheck.resetSecureCheckState(this.context);
             // The local broadcast goes out only while FixRiskActivity is in the foreground.
             // Otherwise nothing is sent.
@@ -54,7 +54,7 @@ public class WifiSecureReceiver extends BroadcastReceiver {
         }
         // A separate if, not an else. An action matches at most one of the two checks anyway.
         if ("android.net.wifi.STATE_CHANGE".equals(action)) {
-            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
             // Only a transition to DISCONNECTED notifies the fix-risk screen. Other states and a
             // missing networkInfo extra are ignored.
             if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.DISCONNECTED) {

@@ -56,7 +56,7 @@ public class FenraNexService extends IntentService {
                     IActionHandler actionHandler = (IActionHandler) ACTION_HANDLERS.get(action);
                     // Actions with no registered handler, and null actions or intents, are logged
                     // at most and otherwise dropped.
-                    if (ACTION_HANDLERS.get(action) != null) {
+                    if (actionHandler != null) {
                         actionHandler.handleAction(intent, this);
                     }
                 }

@@ -14,6 +14,7 @@ import android.app.ActionBar;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -38,7 +39,6 @@ import com.hihonor.android.widget.HwToolbar;
 import com.hihonor.fenranex.BaseActivity;
 import com.hihonor.fenranex.R;
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem;
-import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -98,14 +98,14 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     /**
-     * Runs again on every configuration change, so the toolbar follows landscape (orientation 2)
-     * and tablet layout. The action bar title is cleared; the title resource goes through
+     * Runs again on every configuration change, so the toolbar follows landscape and tablet
+     * layout. The action bar title is cleared; the title resource goes through
      * initToolbar instead.
      */
     public final void setupToolbar() {
-        HwToolbar hwToolbar = (HwToolbar) findViewById(R.id.app_hwtoolbar);
+        HwToolbar hwToolbar = findViewById(R.id.app_hwtoolbar);
         this.toolbar = hwToolbar;
-        WindowUtilities.initToolbar(this, hwToolbar, R.string.privacy_notice, getResources().getConfiguration().orientation == 2, BaseActivity.isTablet);
+        WindowUtilities.initToolbar(this, hwToolbar, R.string.privacy_notice, getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, BaseActivity.isTablet);
         ActionBar actionBar = getActionBar();
         // Throws NullPointerException at once when the window has no action bar.
         Objects.requireNonNull(actionBar);
@@ -148,7 +148,7 @@ public class PrivacyActivity extends BaseActivity {
         }
         // When parsing fails, the update-time text keeps whatever the layout holds.
         if (date != null) {
-            ((HwTextView) findViewById(R.id.update_time)).setText(getString(R.string.privacy_statement_update_time, DateUtils.formatDateTime(this, date.getTime(), 20)));
+            ((HwTextView) findViewById(R.id.update_time)).setText(getString(R.string.privacy_statement_update_time, DateUtils.formatDateTime(this, date.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR)));
         }
         if (TextUtils.isEmpty(this.privacyMode)) {
             WindowUtilities.hideNavigationBackButton(getWindow());
@@ -196,20 +196,20 @@ public class PrivacyActivity extends BaseActivity {
             findViewById(R.id.hn_top_container).setBackgroundColor(getColor(R.color.magic_color_bg_cardview));
             this.blurPattern.setBackgroundColor(getColor(R.color.magic_color_bg_cardview));
         }
-        WindowUtilities.bindBlurToScrollView(this.blurPattern, (HwScrollView) findViewById(R.id.scrollView), this.toolbar);
+        WindowUtilities.bindBlurToScrollView(this.blurPattern, findViewById(R.id.scrollView), this.toolbar);
         ActionBarEx.setDropdownBlurEnabled(this.toolbar, true);
         // The cutout mode is set through reflection. If the field is missing or inaccessible, the
         // error is logged and the attributes are written back unchanged.
         if (HwNotchSizeUtil.hasNotchInScreen()) {
-            WindowManager.LayoutParams attributes2 = getWindow().getAttributes();
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
             try {
-                attributes2.getClass().getDeclaredField("layoutInDisplayCutoutMode").setInt(attributes2, 1);
+                attributes.getClass().getDeclaredField("layoutInDisplayCutoutMode").setInt(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             } catch (IllegalAccessException e) {
                 HnLog.error("PrivacyActivity", "setCutoutMode illegal access exception:" + e.toString());
-            } catch (NoSuchFieldException e2) {
-                HnLog.error("PrivacyActivity", "setCutoutMode no such field exception:" + e2.toString());
+            } catch (NoSuchFieldException e) {
+                HnLog.error("PrivacyActivity", "setCutoutMode no such field exception:" + e.toString());
             }
-            getWindow().setAttributes(attributes2);
+            getWindow().setAttributes(attributes);
         }
         // updateLayout comes last because it needs the inflated content view and privacyMode.
         setHideNavBarDivider(findViewById(R.id.view_line));
@@ -243,18 +243,18 @@ public class PrivacyActivity extends BaseActivity {
         if (menuItem.getItemId() == R.id.disagree) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.privacy_notice_disagree_content_magicui));
-            String string = getString(R.string.confirm);
-            String string2 = getString(R.string.cancel);
-            builder.setPositiveButton(string, new PrivacyDialogClickListener(this, 0));
-            builder.setNegativeButton(string2, new PrivacyDialogClickListener(this, 1));
+            String confirmText = getString(R.string.confirm);
+            String cancelText = getString(R.string.cancel);
+            builder.setPositiveButton(confirmText, new PrivacyDialogClickListener(this, 0));
+            builder.setNegativeButton(cancelText, new PrivacyDialogClickListener(this, 1));
             AlertDialog dialog = builder.create();
             dialog.show();
-            // Dialog buttons exist only after show(). -1 is the positive button, tinted with the
-            // theme's error colour; -2 is the negative button.
+            // Dialog buttons exist only after show(). The positive button is tinted with the
+            // theme's error colour.
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.colorError, typedValue, true);
-            dialog.getButton(-1).setTextColor(getResources().getColor(typedValue.resourceId));
-            dialog.getButton(-2).setTextColor(getResources().getColor(R.color.magic_dialog_alert_button_text));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(typedValue.resourceId));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.magic_dialog_alert_button_text));
         } else if (menuItem.getItemId() == android.R.id.home) {
             finish();
         } else {

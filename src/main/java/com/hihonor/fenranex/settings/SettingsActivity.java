@@ -28,13 +28,13 @@ public class SettingsActivity extends BaseActivity {
             // off. Otherwise the flag is set, so the second condition never sends the user to
             // setup again.
             if (SharedPreferencesUtil.getBooleanPref("first_setup", true) || (!SharedPreferencesUtil.getBooleanPref("netstat_enable_new", false) && !FenraNexUtilities.isFenraNexEnabled(this))) {
-                intent = new Intent(this, (Class<?>) SetUpActivity.class);
+                intent = new Intent(this, SetUpActivity.class);
             } else {
                 SharedPreferencesUtil.putBooleanPref("netstat_enable_new", true);
-                intent = new Intent(this, (Class<?>) AppListActivity.class);
+                intent = new Intent(this, AppListActivity.class);
             }
         } else {
-            intent = new Intent(this, (Class<?>) DenyActivity.class);
+            intent = new Intent(this, DenyActivity.class);
         }
         startActivity(intent);
         finish();

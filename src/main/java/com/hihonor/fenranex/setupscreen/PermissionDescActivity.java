@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -48,9 +50,9 @@ public class PermissionDescActivity extends BaseActivity {
             if (rotation == this.lastRotation) {
                 return;
             }
-            if (rotation == 0 || rotation == 2) {
+            if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
                 setFullscreenFlag(false);
-            } else if (rotation == 1 || rotation == 3) {
+            } else if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                 // Sideways rotation: fullscreen unless the foldable device reports state 1
                 if (HwFoldScreenManagerEx.getFoldableState() != 1) {
                     setFullscreenFlag(true);
@@ -68,9 +70,8 @@ public class PermissionDescActivity extends BaseActivity {
         getWindow().setNavigationBarColor(getColor(R.color.magic_color_bg_cardview));
         overridePendingTransition(34209801, 34209802);
         Window window = getWindow();
-        // Gravity 80 is bottom. A 1x1 window at 0,0 keeps the activity itself nearly invisible
-        // behind the dialog.
-        window.setGravity(80);
+        // A 1x1 window at 0,0 keeps the activity itself nearly invisible behind the dialog.
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.x = 0;
         attributes.y = 0;
@@ -92,9 +93,9 @@ public class PermissionDescActivity extends BaseActivity {
         this.items.add(new PermissionItem(getString(R.string.permission_name_post_notification), getString(R.string.permission_reason_post_notification)));
         // The title fills the app name into its format string using Locale.ROOT, independent of
         // the user's locale.
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.permission_dailog, (ViewGroup) null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.permission_dailog, null);
         ((HwTextView) dialogView.findViewById(R.id.title)).setText(String.format(Locale.ROOT, getResources().getString(R.string.permission_notice_dailog_title), getResources().getString(R.string.app_name)));
-        ((HwTextView) dialogView.findViewById(R.id.summary)).setText(getResources().getQuantityString(R.plurals.permission_notice_dailog_message, this.items.size(), Integer.valueOf(this.items.size())));
+        ((HwTextView) dialogView.findViewById(R.id.summary)).setText(getResources().getQuantityString(R.plurals.permission_notice_dailog_message, this.items.size(), this.items.size()));
         ((ListView) dialogView.findViewById(R.id.list)).setAdapter(new PermissionAdapter());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -139,40 +140,40 @@ public class PermissionDescActivity extends BaseActivity {
         }
 
         @Override // android.widget.Adapter
-        public final Object getItem(int i) {
-            return PermissionDescActivity.this.items.get(i);
+        public final Object getItem(int position) {
+            return PermissionDescActivity.this.items.get(position);
         }
 
         @Override // android.widget.Adapter
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override // android.widget.Adapter
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(PermissionDescActivity.this);
-            View view2 = view;
+            View itemView = convertView;
             ItemViewHolder itemViewHolder = null;
-            if (view2 == null) {
-                view2 = inflater.inflate(R.layout.permissions_notice, (ViewGroup) null);
+            if (itemView == null) {
+                itemView = inflater.inflate(R.layout.permissions_notice, null);
                 itemViewHolder = new ItemViewHolder();
-                itemViewHolder.titleView = (HwTextView) view2.findViewById(R.id.permission_title);
-                itemViewHolder.reasonView = (HwTextView) view2.findViewById(R.id.permission_reason);
+                itemViewHolder.titleView = itemView.findViewById(R.id.permission_title);
+                itemViewHolder.reasonView = itemView.findViewById(R.id.permission_reason);
                 // Both the title and the reason may wrap over several lines.
                 itemViewHolder.reasonView.setSingleLine(false);
                 itemViewHolder.titleView.setSingleLine(false);
-                view2.setTag(itemViewHolder);
+                itemView.setTag(itemViewHolder);
             } else {
-                Object tag = view.getTag();
+                Object tag = convertView.getTag();
                 if (tag instanceof ItemViewHolder) {
                     itemViewHolder = (ItemViewHolder) tag;
                 }
             }
             if (itemViewHolder != null) {
-                itemViewHolder.titleView.setText(((PermissionItem) PermissionDescActivity.this.items.get(i)).title);
-                itemViewHolder.reasonView.setText(((PermissionItem) PermissionDescActivity.this.items.get(i)).reason);
+                itemViewHolder.titleView.setText(((PermissionItem) PermissionDescActivity.this.items.get(position)).title);
+                itemViewHolder.reasonView.setText(((PermissionItem) PermissionDescActivity.this.items.get(position)).reason);
             }
-            return view2;
+            return itemView;
         }
     }
 }

@@ -13,16 +13,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -129,9 +130,8 @@ public class SetUpActivity extends BaseActivity {
                 for (String name : pkgNames) {
                     PackageInfo info = null;
                     try {
-                        // 64 is PackageManager.GET_SIGNATURES. Without it info.signatures is not
-                        // filled and no package could match.
-                        info = pm.getPackageInfo(name, 64);
+                        // Without it info.signatures is not filled and no package could match.
+                        info = pm.getPackageInfo(name, PackageManager.GET_SIGNATURES);
                     } catch (PackageManager.NameNotFoundException e) {
                         HnLog.error(TAG, "get PackageInfo error, trustzone app name not found");
                     }
@@ -173,23 +173,23 @@ public class SetUpActivity extends BaseActivity {
         // && binds tighter than ||, so a tablet alone selects the portrait layouts. A foldable
         // needs display mode 1 and no vertical inward fold.
         if (BaseActivity.isFoldable && BaseActivity.getDisplayMode() == 1 && !SystemUtils.isVerticalInwardFold() || BaseActivity.isTablet) {
-            this.guidePage = (LinearLayout) layoutInflater.inflate(R.layout.activity_setup_pager_1, (ViewGroup) null, false);
-            this.pageContainer = (FrameLayout) layoutInflater.inflate(R.layout.activity_setup_fenranex, (ViewGroup) null);
+            this.guidePage = (LinearLayout) layoutInflater.inflate(R.layout.activity_setup_pager_1, null, false);
+            this.pageContainer = (FrameLayout) layoutInflater.inflate(R.layout.activity_setup_fenranex, null);
             if (BaseActivity.isTablet) {
-                HwTextView mTextDes = (HwTextView) this.guidePage.findViewById(R.id.text_setup);
-                mTextDes.setText(R.string.setup_description_tablet);
+                HwTextView setupText = this.guidePage.findViewById(R.id.text_setup);
+                setupText.setText(R.string.setup_description_tablet);
             }
         } else {
             // The landscape variants are used only in landscape outside split mode. Split mode
             // keeps the portrait layouts.
-            this.guidePage = (LinearLayout) layoutInflater.inflate((!isLandscape || BaseActivity.isActivitySplitMode(this)) ? R.layout.activity_setup_pager_1 : R.layout.activity_setup_pager_1_land, (ViewGroup) null, false);
-            this.pageContainer = (FrameLayout) layoutInflater.inflate((!isLandscape || BaseActivity.isActivitySplitMode(this)) ? R.layout.activity_setup_fenranex : R.layout.activity_setup_fenranex_land, (ViewGroup) null);
+            this.guidePage = (LinearLayout) layoutInflater.inflate((!isLandscape || BaseActivity.isActivitySplitMode(this)) ? R.layout.activity_setup_pager_1 : R.layout.activity_setup_pager_1_land, null, false);
+            this.pageContainer = (FrameLayout) layoutInflater.inflate((!isLandscape || BaseActivity.isActivitySplitMode(this)) ? R.layout.activity_setup_fenranex : R.layout.activity_setup_fenranex_land, null);
         }
         if (this.guidePage == null) {
             HnLog.error(TAG, "first guide page is null");
         } else {
             this.toolbar = this.guidePage.findViewById(R.id.app_hwtoolbar);
-            WindowUtilities.initToolbar(this, this.toolbar, R.string.settings_fenranex, getResources().getConfiguration().orientation == 2, BaseActivity.isTablet);
+            WindowUtilities.initToolbar(this, this.toolbar, R.string.settings_fenranex, getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE, BaseActivity.isTablet);
             ActionBar actionbar = getActionBar();
             // Throws NullPointerException if the window has no action bar.
             Objects.requireNonNull(actionbar);
@@ -198,22 +198,21 @@ public class SetUpActivity extends BaseActivity {
             if (!FenraNexUtilities.isFenraNexEnabled(this)) {
                 String fullText = getResources().getString(R.string.networking);
                 String linkText = getResources().getString(R.string.privacy_notice_2020);
-                String linkText2 = getResources().getString(R.string.privacy_notice_welcome_permission_description);
+                String permissionLinkText = getResources().getString(R.string.privacy_notice_welcome_permission_description);
                 // Each inserted string must occur in the formatted text. indexOf returns -1
                 // otherwise, and setSpan then throws. Only the first occurrence is styled. For
                 // example, in "Read X and Y" the link text "X" starts at 5, so its span is 5..6.
-                String description = String.format(Locale.ROOT, getResources().getString(R.string.user_agreement_title_magic), fullText, linkText, linkText2);
+                String description = String.format(Locale.ROOT, getResources().getString(R.string.user_agreement_title_magic), fullText, linkText, permissionLinkText);
                 int startIndex = description.indexOf(linkText);
-                int permStartIndex = description.indexOf(linkText2);
-                int clickIndex = description.indexOf(fullText);
+                int permStartIndex = description.indexOf(permissionLinkText);
+                int fullTextIndex = description.indexOf(fullText);
                 SpannableString spanText = new SpannableString(description);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE and 34 is SPAN_EXCLUSIVE_INCLUSIVE.
-                spanText.setSpan(new SetUpClickableSpan(this), startIndex, linkText.length() + startIndex, 33);
-                spanText.setSpan(new PermissionDescSpan(this), permStartIndex, linkText2.length() + permStartIndex, 33);
-                spanText.setSpan(new TextAppearanceSpan(this, R.style.text_appearance), clickIndex, fullText.length() + clickIndex, 34);
-                spanText.setSpan(new TextAppearanceSpan(this, R.style.text_link_appearance), startIndex, linkText.length() + startIndex, 34);
-                spanText.setSpan(new TextAppearanceSpan(this, R.style.text_link_appearance), permStartIndex, linkText2.length() + permStartIndex, 34);
-                HwTextView hwPrivacyDes = (HwTextView) this.guidePage.findViewById(R.id.privacy_description);
+                spanText.setSpan(new SetUpClickableSpan(this), startIndex, linkText.length() + startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanText.setSpan(new PermissionDescSpan(this), permStartIndex, permissionLinkText.length() + permStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanText.setSpan(new TextAppearanceSpan(this, R.style.text_appearance), fullTextIndex, fullText.length() + fullTextIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spanText.setSpan(new TextAppearanceSpan(this, R.style.text_link_appearance), startIndex, linkText.length() + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spanText.setSpan(new TextAppearanceSpan(this, R.style.text_link_appearance), permStartIndex, permissionLinkText.length() + permStartIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                HwTextView hwPrivacyDes = this.guidePage.findViewById(R.id.privacy_description);
                 hwPrivacyDes.setText(spanText);
                 // Without LinkMovementMethod the clickable spans never receive taps.
                 hwPrivacyDes.setMovementMethod(LinkMovementMethod.getInstance());
@@ -222,8 +221,8 @@ public class SetUpActivity extends BaseActivity {
                 hwPrivacyDes.setHighlightColor(ThemeColors.ColorApi.getColor(this, android.R.color.transparent));
                 hwPrivacyDes.setAccessibilityDelegate(new SetUpAccessibilityDelegate(this));
             } else {
-                // 8 is View.GONE. The privacy text is only offered while Trust Space is still off.
-                this.guidePage.findViewById(R.id.sv_privacy).setVisibility(8);
+                // The privacy text is only offered while Trust Space is still off.
+                this.guidePage.findViewById(R.id.sv_privacy).setVisibility(View.GONE);
             }
             HnBlurBasePattern pattern = this.guidePage.findViewById(R.id.hn_blur_pattern);
             HwScrollView scrollView = this.guidePage.findViewById(R.id.sv_content);
@@ -240,7 +239,7 @@ public class SetUpActivity extends BaseActivity {
             }
             // If this lookup fails, the guide page is never added to the container, but
             // setContentView below still runs.
-            this.parentLayout = (LinearLayout) this.guidePage.findViewById(R.id.image1_layout);
+            this.parentLayout = this.guidePage.findViewById(R.id.image1_layout);
             if (this.parentLayout == null) {
                 HnLog.error(TAG, "ParentLayout is null");
             } else if (this.pageContainer != null) {
@@ -248,10 +247,10 @@ public class SetUpActivity extends BaseActivity {
                 setHideNavBarDivider(this.pageContainer.findViewById(R.id.view_line));
                 this.guidePage.findViewById(R.id.setup_txt_content);
                 this.guidePage.findViewById(R.id.ll_privacy);
-                HwColumnLinearLayout btnLayout = (HwColumnLinearLayout) this.guidePage.findViewById(R.id.ll_button);
-                this.startButton = (HwButton) this.guidePage.findViewById(R.id.guide_start_btn);
-                HwButton lastButton = (HwButton) this.guidePage.findViewById(R.id.guide_cancel);
-                lastButton.setOnClickListener(new ActivityClickListener(this, 3));
+                HwColumnLinearLayout btnLayout = this.guidePage.findViewById(R.id.ll_button);
+                this.startButton = this.guidePage.findViewById(R.id.guide_start_btn);
+                HwButton cancelButton = this.guidePage.findViewById(R.id.guide_cancel);
+                cancelButton.setOnClickListener(new ActivityClickListener(this, 3));
                 this.guidePage.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpLayoutListener(this));
             } else {
                 HnLog.error(TAG, "PageView Container is null");
@@ -259,9 +258,9 @@ public class SetUpActivity extends BaseActivity {
         }
         // Writing the value back stores an explicit 0 when the key was absent. The preference
         // mirrors it as a boolean.
-        int mSecureHintStatus = Settings.Secure.getInt(getContentResolver(), "trust_secure_hint_enable", 0);
-        Settings.Secure.putInt(getContentResolver(), "trust_secure_hint_enable", mSecureHintStatus);
-        SharedPreferencesUtil.putBooleanPref("secure_hint_switch", mSecureHintStatus == 1);
+        int secureHintStatus = Settings.Secure.getInt(getContentResolver(), "trust_secure_hint_enable", 0);
+        Settings.Secure.putInt(getContentResolver(), "trust_secure_hint_enable", secureHintStatus);
+        SharedPreferencesUtil.putBooleanPref("secure_hint_switch", secureHintStatus == 1);
         SystemUtils.reportIntEvent(this, 992300051, "switch", 1);
         WindowUtilities.makeImmersive(this);
         setContentView(this.pageContainer);
@@ -294,12 +293,12 @@ public class SetUpActivity extends BaseActivity {
         if (requestCode == 1) {
             // The keyguard is checked again because the user may leave the lock chooser without
             // setting anything.
-            boolean mIsPwdSet = false;
+            boolean isPwdSet = false;
             KeyguardManager keyguardManager = (KeyguardManager) this.instance.getSystemService("keyguard");
             if (keyguardManager != null) {
-                mIsPwdSet = keyguardManager.isKeyguardSecure();
+                isPwdSet = keyguardManager.isKeyguardSecure();
             }
-            if (mIsPwdSet && ContextEx.getUserId(this) == 0) {
+            if (isPwdSet && ContextEx.getUserId(this) == 0) {
                 SystemUtils.reportAppEvent(this.instance, 992300001);
                 SharedPreferencesUtil.putBooleanPref("first_setup", false);
                 SharedPreferencesUtil.putBooleanPref("netstat_enable_new", true);
@@ -312,8 +311,8 @@ public class SetUpActivity extends BaseActivity {
         // If data is null the screen stays open. A missing "operation" extra defaults to 0 and
         // closes it.
         if (requestCode == 0 && data != null) {
-            int mOperation = data.getIntExtra("operation", 0);
-            if (mOperation == 0) {
+            int operation = data.getIntExtra("operation", 0);
+            if (operation == 0) {
                 finish();
             }
         }

@@ -190,10 +190,10 @@ public class BodyParams {
             thirdPkgName = "com.hihonor.fenranex";
             language = Locale.getDefault().getLanguage();
             magicVersion = Build.DISPLAY;
-            String name = SystemPropertiesEx.get("ro.build.characteristics", "default");
+            String characteristics = SystemPropertiesEx.get("ro.build.characteristics", "default");
             // Only the exact characteristic "tablet" gives IS_TABLET (2). Anything else, including
             // the "default" fallback, gives IS_PHONE (1).
-            terminalType = "tablet".equals(name) ? IS_TABLET : IS_PHONE;
+            terminalType = "tablet".equals(characteristics) ? IS_TABLET : IS_PHONE;
         }
 
         /**
@@ -462,12 +462,12 @@ public class BodyParams {
         /**
          * construction function
          *
-         * @param tInfo CheckAppInfo
+         * @param checkAppInfo CheckAppInfo
          */
-        public VerifyAppInfo(CheckAppInfo tInfo) {
+        public VerifyAppInfo(CheckAppInfo checkAppInfo) {
             // One-to-one copy: the package name comes from getPkg and apkSign from getMetaHash.
-            packageName = tInfo.getPkg();
-            apkSign = tInfo.getMetaHash();
+            packageName = checkAppInfo.getPkg();
+            apkSign = checkAppInfo.getMetaHash();
         }
 
         public String getApkSign() {
@@ -496,8 +496,8 @@ public class BodyParams {
         super();
         // Input order is kept. A null list throws NullPointerException, and an empty one leaves
         // appInfoList empty.
-        for (CheckAppInfo tInfo : verifyAppList) {
-            appInfoList.add(new VerifyAppInfo(tInfo));
+        for (CheckAppInfo checkAppInfo : verifyAppList) {
+            appInfoList.add(new VerifyAppInfo(checkAppInfo));
         }
     }
 

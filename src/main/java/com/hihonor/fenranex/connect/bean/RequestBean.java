@@ -86,11 +86,11 @@ public abstract class RequestBean {
         // as "b", "method", "ver".
         Collections.sort(list);
 
-        LinkedHashMap<String, String> repeatResponse = new LinkedHashMap<>(10);
+        LinkedHashMap<String, String> sortedParams = new LinkedHashMap<>(10);
         // A key listed twice, once as a custom param and once as an alias, keeps one entry at its
         // first sorted place.
-        list.forEach(key -> repeatResponse.put(key, (String) map.get(key)));
-        return repeatResponse;
+        list.forEach(key -> sortedParams.put(key, (String) map.get(key)));
+        return sortedParams;
     }
 
     /**

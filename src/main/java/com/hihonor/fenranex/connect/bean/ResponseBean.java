@@ -15,7 +15,7 @@ public class ResponseBean {
     private int mRtnCode;
 
     /**
-     * Unlike mRtnCode, this field carries no Gson annotations. The shown code sets it only through
+     * Unlike mRtnCode, this field carries no Gson annotations. It is set only through
      * setSourceContent.
      */
     private String mSourceContent;
@@ -42,10 +42,10 @@ public class ResponseBean {
     /**
      * setter for RTN code
      *
-     * @param mRtnCode RTN code
+     * @param rtnCode RTN code
      */
-    public void setRtnCode(int mRtnCode) {
-        this.mRtnCode = mRtnCode;
+    public void setRtnCode(int rtnCode) {
+        this.mRtnCode = rtnCode;
     }
 
     /**
