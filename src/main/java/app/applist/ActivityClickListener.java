@@ -41,7 +41,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AppListActivity appListActivity = (AppListActivity) this.activity;
-                int i1 = AppListActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(appListActivity, PrivacyActivity.class);
                 intent.putExtra("privacy", "open");
                 // Request code 0 is the code the result comes back under in onActivityResult.

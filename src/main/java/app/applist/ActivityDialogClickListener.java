@@ -1,7 +1,6 @@
 package app.applist;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -25,11 +24,9 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0:
-                Context activity1 = this.activity;
-                int i1 = AppListActivity.DEFAULT_VALUE;
                 Intent intent = new Intent();
                 intent.setPackage("com.android.settings");
                 intent.setAction("android.settings.WIRELESS_SETTINGS");
@@ -38,7 +35,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 // An IllegalArgumentException or a missing settings page is only logged, so the
                 // click does not crash.
                 try {
-                    activity1.startActivity(intent);
+                    this.activity.startActivity(intent);
                 } catch (IllegalArgumentException | ActivityNotFoundException exception) {
                     HnLog.error("AppListActivity",
                             new StringBuilder("openWifiOrDataSettings fail! ").append(exception.getMessage())
@@ -46,15 +43,15 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 }
                 break;
             default:
-                AppListActivity appListActivity1 = this.activity;
+                AppListActivity appListActivity = this.activity;
                 // HwMarket is preferred over AppGallery. If neither is present, nothing opens, but
                 // the event is still reported.
-                if (appListActivity1.hasHwMarket) {
-                    AppListActivity.openHwMarket(appListActivity1.activityInstance);
-                } else if (appListActivity1.hasAppGallery) {
-                    AppListActivity.openAppGallery(appListActivity1.activityInstance);
+                if (appListActivity.hasHwMarket) {
+                    AppListActivity.openHwMarket(appListActivity.activityInstance);
+                } else if (appListActivity.hasAppGallery) {
+                    AppListActivity.openAppGallery(appListActivity.activityInstance);
                 }
-                SystemUtils.reportAppEvent(appListActivity1.activityInstance, 992300066);
+                SystemUtils.reportAppEvent(appListActivity.activityInstance, 992300066);
                 break;
         }
 

@@ -38,26 +38,26 @@ public final class AppCheckChangeListener implements CompoundButton.OnCheckedCha
             }
         }
 
-        AppListActivity activity1 = adapter.activity;
-        ArrayList objects = activity1.apps;
+        AppListActivity activity = adapter.activity;
+        ArrayList objects = activity.apps;
         // The do-while(true) runs once; each break just exits the partner search early.
         do {
             if (objects == null) {
                 break;
             }
-            AppEntry appEntry1 = (AppEntry) objects.get(position);
-            if (appEntry1 == null) {
+            AppEntry entry = (AppEntry) objects.get(position);
+            if (entry == null) {
                 break;
             }
-            String packageName = appEntry1.getPackageName();
-            if (!appEntry1.isClone) {
+            String packageName = entry.getPackageName();
+            if (!entry.isClone) {
                 break;
             }
             HnLog.info("AppListActivity", " found clone app " + packageName);
             int pos = -1;
             // A type 0 clone expects its partner right after it and a type 2 clone right before
             // it. Other types leave pos at -1, which stops the search.
-            switch (appEntry1.cloneType) {
+            switch (entry.cloneType) {
                 case 0:
                     pos = position + 1;
                     break;
@@ -69,14 +69,14 @@ public final class AppCheckChangeListener implements CompoundButton.OnCheckedCha
             if (pos < 0 || pos >= objects.size()) {
                 break;
             }
-            AppEntry appEntry2 = (AppEntry) objects.get(pos);
+            AppEntry partner = (AppEntry) objects.get(pos);
             // Stopping when the partner already matches also ends the loop when setChecked below
             // fires the partner's own listener.
-            if (appEntry2 == null || appEntry2.checked == isChecked) {
+            if (partner == null || partner.checked == isChecked) {
                 break;
             }
 
-            if (!appEntry2.getPackageName().equals(appEntry1.getPackageName())) {
+            if (!partner.getPackageName().equals(entry.getPackageName())) {
                 int size = objects.size();
                 pos = -1;
                 for (int i = 0; i < size; i++) {
@@ -92,18 +92,18 @@ public final class AppCheckChangeListener implements CompoundButton.OnCheckedCha
             if (pos < 0) {
                 break;
             }
-            appEntry2 = (AppEntry) objects.get(pos);
+            partner = (AppEntry) objects.get(pos);
 
-            if (activity1.apps.size() < position) {
+            if (activity.apps.size() < position) {
                 break;
             }
 
             // Only a clone partner's visible switch is toggled, so its holder must already be
             // bound.
-            if (appEntry2.isClone) {
-                appEntry2.holder.switchView.setChecked(isChecked);
+            if (partner.isClone) {
+                partner.holder.switchView.setChecked(isChecked);
             }
-            appEntry2.checked = isChecked;
+            partner.checked = isChecked;
             break;
         }
         while (true);
@@ -129,7 +129,6 @@ public final class AppCheckChangeListener implements CompoundButton.OnCheckedCha
             }
         }
 
-        AppListActivity activity = adapter.activity;
         ArrayList<AppEntry> appEntries = activity.apps;
         boolean allUsed = true;
         // allUsed stays true only if every entry is checked. An empty list counts as all checked.

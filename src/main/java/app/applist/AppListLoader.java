@@ -50,7 +50,7 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
      * Mode 0 loads trust data, syncs the app list, and then emits every removable app before
      * completing. Any other mode is the timeout path and emits without syncing.
      */
-    public final void subscribe(ObservableCreate.CreateEmitter a2) {
+    public final void subscribe(ObservableCreate.CreateEmitter emitter) {
         switch (mode) {
             case 0:
                 loader.loadTrustData();
@@ -71,14 +71,14 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
                     FenraNexUtilities.syncAppsOnlineIfNeeded(loader.context, false);
                 }
                 FenraNexUtilities.refreshSupportedApps(loader.context, 3);
-                loader.removableApps.forEach(new PackageResultConsumer(a2, 1));
+                loader.removableApps.forEach(new PackageResultConsumer(emitter, 1));
                 // Completion is signalled only while not disposed. Dispose sits in finally, so it
                 // still runs if completion throws.
-                if (!n1.DisposableHelper.isDisposed((k1.Disposable) a2.get())) {
+                if (!n1.DisposableHelper.isDisposed((k1.Disposable) emitter.get())) {
                     try {
-                        a2.observer.onComplete();
+                        emitter.observer.onComplete();
                     } finally {
-                        n1.DisposableHelper.dispose(a2);
+                        n1.DisposableHelper.dispose(emitter);
                     }
 
                 }
@@ -91,12 +91,12 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
                     Set<String> areaApps = FenraNexUtilities.getAreaApps(loader.context);
                     FenraNexUtilities.saveAppsToProvider(new HashSet<>(areaApps), loader.context);
                 }
-                loader.removableApps.forEach(new PackageResultConsumer(a2, 0));
-                if (!n1.DisposableHelper.isDisposed((k1.Disposable) a2.get())) {
+                loader.removableApps.forEach(new PackageResultConsumer(emitter, 0));
+                if (!n1.DisposableHelper.isDisposed((k1.Disposable) emitter.get())) {
                     try {
-                        a2.observer.onComplete();
+                        emitter.observer.onComplete();
                     } finally {
-                        n1.DisposableHelper.dispose(a2);
+                        n1.DisposableHelper.dispose(emitter);
                     }
                 }
                 break;
@@ -125,17 +125,16 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
 
     @Override
     public final Object apply(Object obj) {
-        AppLoader loader1 = this.loader;
         List<ResolveInfo> list = (List<ResolveInfo>) obj;
         // Collectors.toMap throws IllegalStateException if two entries map to the same key.
         Map<String, ResolveInfo> availableInternetBgAppsPackageName = (Map) list.stream().collect(Collectors.toMap(new SelectorFunction(4), new SelectorFunction(5)));
         // packageStates is replaced on every call, so failed packages from earlier calls do not
         // carry over. loadedApps is not reset here.
-        loader1.packageStates = new HashMap<>(10);
+        loader.packageStates = new HashMap<>(10);
         int code = 0;
         // The code is -1 when offline, stays 0 when there is nothing to check, and otherwise is
         // the server's return code.
-        if (!FenraNexUtilities.isNetworkConnected(loader1.context)) {
+        if (!FenraNexUtilities.isNetworkConnected(loader.context)) {
             code = -1;
         } else if (availableInternetBgAppsPackageName.isEmpty()) {
             HnLog.info("AppLoader", "all packages is from appmarket");
@@ -144,49 +143,47 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
             builder.retryOnFailure = true;
             builder.cacheResult = true;
 
-            Map result = (Map) availableInternetBgAppsPackageName.entrySet().stream().collect(Collectors.toMap(new SelectorFunction(6), new AppInfoMapper(loader1)));
-            CheckAppSignHonorRequestBean data = CheckAppSignHonorRequestBean.newInstance(result);
-            builder.requestBean = data;
-            CloudRequest connect = builder.build();
-            Context context = loader1.context;
+            Map result = (Map) availableInternetBgAppsPackageName.entrySet().stream().collect(Collectors.toMap(new SelectorFunction(6), new AppInfoMapper(loader)));
+            builder.requestBean = CheckAppSignHonorRequestBean.newInstance(result);
+            CloudRequest request = builder.build();
+            Context context = loader.context;
             NetworkLogger.printLog(context, "combineCheckResult", NetworkLogger.getNetworkTypeName(context));
-            ResponseBean responseBean = connect.execute(loader1.context);
+            ResponseBean responseBean = request.execute(loader.context);
             // A null response becomes an empty ResponseBean so getRtnCode works. That bean is not
             // a CheckAppSignHonorResponseBean, so no apps are added.
-            ResponseBean responseBean2 = (ResponseBean) Optional.ofNullable(responseBean).orElseGet(new DefaultValueSupplier(0));
-            HnLog.info("AppLoader", new StringBuilder("ResponseBean source : ").append(responseBean2.getSourceContent()).toString());
-            code = responseBean2.getRtnCode();
-            if (responseBean2 instanceof CheckAppSignHonorResponseBean) {
+            ResponseBean response = (ResponseBean) Optional.ofNullable(responseBean).orElseGet(new DefaultValueSupplier(0));
+            HnLog.info("AppLoader", new StringBuilder("ResponseBean source : ").append(response.getSourceContent()).toString());
+            code = response.getRtnCode();
+            if (response instanceof CheckAppSignHonorResponseBean) {
                 HashMap<String, Integer> map = new HashMap<>(10);
-                CheckAppSignHonorResponseBean result2 = (CheckAppSignHonorResponseBean) responseBean2;
-                CheckAppSignHonorResponseBean.AppSignCheckResult result3 = result2.getData();
-                if (result3 != null) {
-                    for (String pkg : result3.getSuccessPkgList()) {
-                        ResolveInfo resolveInfo = (ResolveInfo) availableInternetBgAppsPackageName.get(pkg);
+                CheckAppSignHonorResponseBean checkResponse = (CheckAppSignHonorResponseBean) response;
+                CheckAppSignHonorResponseBean.AppSignCheckResult checkResult = checkResponse.getData();
+                if (checkResult != null) {
+                    for (String pkg : checkResult.getSuccessPkgList()) {
+                        ResolveInfo resolveInfo = availableInternetBgAppsPackageName.get(pkg);
                         // Package names the server returns that were not in the request are
                         // ignored.
                         if (availableInternetBgAppsPackageName.containsKey(pkg) && resolveInfo != null) {
                             // Confirmed packages are added to the loaded apps and cached as 1 in
                             // apkCache.
-                            loader1.addResolveInfo(resolveInfo, loader1.intentProtectedApps, loader1.loadedApps);
+                            loader.addResolveInfo(resolveInfo, loader.intentProtectedApps, loader.loadedApps);
                             map.put(pkg, 1);
                         }
                     }
 
-                    for (String pkg : result3.getFailedPkgList()) {
-                        ResolveInfo resolveInfo1 = (ResolveInfo) availableInternetBgAppsPackageName.get(pkg);
-                        if (availableInternetBgAppsPackageName.containsKey(pkg) && resolveInfo1 != null) {
+                    for (String pkg : checkResult.getFailedPkgList()) {
+                        ResolveInfo resolveInfo = availableInternetBgAppsPackageName.get(pkg);
+                        if (availableInternetBgAppsPackageName.containsKey(pkg) && resolveInfo != null) {
                             // Failed packages are handed back through packageStates and are not
                             // cached.
-                            loader1.packageStates.put(pkg, resolveInfo1);
+                            loader.packageStates.put(pkg, resolveInfo);
                             HnLog.info("AppLoader", pkg + " is not from appmarket or not in local cache");
                         }
                     }
                     String configFileName = SharedPreferencesUtil.CONFIG_FILE_NAME;
                     // The name is a non-empty literal, so this block always runs.
                     if (!TextUtils.isEmpty("apkCache")) {
-                        Context context1 = FenraNexApplication.appContext;
-                        android.content.SharedPreferences preferences = context1.getSharedPreferences("apkCache", 0);
+                        android.content.SharedPreferences preferences = FenraNexApplication.appContext.getSharedPreferences("apkCache", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         Iterator iterator = map.entrySet().iterator();
                         while (iterator.hasNext()) {
@@ -203,6 +200,6 @@ public final class AppListLoader implements ObservableOnSubscribe, Predicate, Fu
         }
 
         // The result bundles the loaded apps, the failed packages, and the code.
-        return new AppLoadResult(loader1.loadedApps, loader1.packageStates, code);
+        return new AppLoadResult(loader.loadedApps, loader.packageStates, code);
     }
 }

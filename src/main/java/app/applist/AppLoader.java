@@ -89,7 +89,7 @@ public final class AppLoader {
         } else {
             // Only Integer values are kept and the "ut" key is skipped; an app counts as verified
             // only when its stored value is exactly 1.
-            SharedPreferences sp = context.getSharedPreferences("apkCache", 0);
+            SharedPreferences sp = context.getSharedPreferences("apkCache", Context.MODE_PRIVATE);
             HashMap<String, Integer> tempMap = new HashMap<>(10);
             Map<String, ?> values = sp.getAll();
             for (Map.Entry<String, ?> entry : values.entrySet()) {
@@ -98,7 +98,7 @@ public final class AppLoader {
                     tempMap.put(entry.getKey(), (Integer) v);
                 }
             }
-            if (tempMap.containsKey(pkgname) && (Integer) tempMap.get(pkgname) == 1) {
+            if (tempMap.containsKey(pkgname) && tempMap.get(pkgname) == 1) {
                 HnLog.info(TAG, " found verified app: " + pkgname + " in cache");
                 isOk = true;
             } else if (FenraNexUtilities.isAlipayGenuine(context, pkgname)) {

@@ -2,6 +2,7 @@ package app.applist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.util.TypedValue;
 
@@ -25,11 +26,10 @@ public final class CellNumCalculator {
 
     public CellNumCalculator(Context context) {
         // the cell side margin and bubble offset
-        float dimension = context.getResources().getDimension(R.dimen.cell_side_margin);
-        float dimension2 = context.getResources().getDimension(R.dimen.cell_bubble_offset);
-        margin = dimension;
+        margin = context.getResources().getDimension(R.dimen.cell_side_margin);
+        float cellBubbleOffset = context.getResources().getDimension(R.dimen.cell_bubble_offset);
         // The bubble offset includes the margin once.
-        bubbleOffset = dimension2 + margin;
+        bubbleOffset = cellBubbleOffset + margin;
         Point realScreenSize = WindowUtilities.getRealScreenSize(context);
         float screenWidth = realScreenSize.x;
         float screenHeight = realScreenSize.y;
@@ -63,8 +63,7 @@ public final class CellNumCalculator {
             // Splits the remaining vertical space into four rows.
             cellHeight = ((screenHeight - height - statusBarHeight - navigationBarHeight - scanHeight - cellBottomHeight) - bubbleOffset) / 4.0f;
             HnLog.info(TAG, "mCellHeight : " + cellHeight);
-            // The low four bits hold the screen size class; 3 and above means large or xlarge.
-            boolean isLargeScreen = (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+            boolean isLargeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
             if (isLargeScreen) {
                 cellBottomHeight += navigationBarHeight;
             }

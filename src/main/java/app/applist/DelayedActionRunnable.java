@@ -24,18 +24,13 @@ public final class DelayedActionRunnable implements Runnable{
     public final void run() {
         switch (action) {
             case 0:
-                Context context = this.context;
-                int i = AppListActivity.DEFAULT_VALUE;
-                FenraNexUtilities.syncAppsOnlineIfNeeded(context, true);
+                FenraNexUtilities.syncAppsOnlineIfNeeded(this.context, true);
                 break;
             case 1:
-                Context context1 = this.context;
-                int i1 = AppListActivity.DEFAULT_VALUE;
-                FenraNexUtilities.syncAppsOnlineIfNeeded(context1, true);
+                FenraNexUtilities.syncAppsOnlineIfNeeded(this.context, true);
                 break;
             default:
                 AppListActivity appListActivity = (AppListActivity) this.context;
-                int i2 = AppListActivity.DEFAULT_VALUE;
                 appListActivity.showNoNetworkDialog();
                 break;
         }

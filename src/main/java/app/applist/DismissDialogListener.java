@@ -2,8 +2,6 @@ package app.applist;
 
 import android.content.DialogInterface;
 
-import com.hihonor.fenranex.mainscreen.AppListActivity;
-
 /**
  * Both action values only dismiss the dialog; the number just tells instances apart.
  */
@@ -16,14 +14,12 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0:
-                int i1 = AppListActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 break;
             default:
-                int i2 = AppListActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 break;
         }

@@ -17,23 +17,23 @@ public final class PackageResultConsumer implements Consumer {
 
     public final int kind;
 
-    public PackageResultConsumer(ObservableCreate.CreateEmitter a2, int i) {
-        this.kind = i;
-        this.observer = a2;
+    public PackageResultConsumer(ObservableCreate.CreateEmitter emitter, int kind) {
+        this.kind = kind;
+        this.observer = emitter;
     }
 
     @Override
     public final void accept(Object obj) {
         switch (kind) {
             case 0:
-                ObservableCreate.CreateEmitter a2 = (ObservableCreate.CreateEmitter) this.observer;
+                ObservableCreate.CreateEmitter emitter = (ObservableCreate.CreateEmitter) this.observer;
                 ResolveInfo resolveInfo = (ResolveInfo) obj;
                 // A null item is reported as an error with a NullPointerException instead of being
                 // emitted.
                 if (resolveInfo == null) {
-                    a2.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-                } else if (!n1.DisposableHelper.isDisposed((k1.Disposable) a2.get())) {
-                    a2.observer.onNext(resolveInfo);
+                    emitter.onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                } else if (!n1.DisposableHelper.isDisposed((k1.Disposable) emitter.get())) {
+                    emitter.observer.onNext(resolveInfo);
                 }
                 break;
             default:

@@ -23,9 +23,9 @@ public final class ScrollCallbackAdapter implements Consumer, HwScrollbarView.On
 
     public final Object target;
 
-    public ScrollCallbackAdapter(int mode, Object obj) {
+    public ScrollCallbackAdapter(int mode, Object target) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class ScrollCallbackAdapter implements Consumer, HwScrollbarView.On
     }
 
     @Override
-    public final boolean onItemClick(View view, int i, long l) {
+    public final boolean onItemClick(View view, int position, long id) {
         AlphaIndexerOverlayAdapter indexerOverlayAdapter = (AlphaIndexerOverlayAdapter) this.target;
-        return AlphaIndexerOverlayAdapter.a(indexerOverlayAdapter, view, i, l);
+        return AlphaIndexerOverlayAdapter.a(indexerOverlayAdapter, view, position, id);
     }
 }

@@ -18,7 +18,6 @@ public final class SecureHintSwitchListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isOpen) {
         AppListActivity appListActivity = this.activity;
-        int i = AppListActivity.DEFAULT_VALUE;
         // The choice is stored in both app preferences and Settings.Secure (1 or 0), and then the
         // list is redrawn to match. Writing Settings.Secure needs WRITE_SECURE_SETTINGS.
         SharedPreferencesUtil.putBooleanPref("secure_hint_switch", isOpen);

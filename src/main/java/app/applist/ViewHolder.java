@@ -22,11 +22,11 @@ public final class ViewHolder {
 
     public final View dividerView;
 
-    public ViewHolder(View v) {
-        imageView = (HwImageView) v.findViewById(R.id.image);
-        titleText = (HwTextView) v.findViewById(R.id.text1);
-        subtitleText = (HwTextView) v.findViewById(R.id.text2);
-        switchView = (HwSwitch) v.findViewById(R.id.list_item_switch);
-        dividerView = v.findViewById(R.id.dividing_line_to_bottom);
+    public ViewHolder(View itemView) {
+        imageView = itemView.findViewById(R.id.image);
+        titleText = itemView.findViewById(R.id.text1);
+        subtitleText = itemView.findViewById(R.id.text2);
+        switchView = itemView.findViewById(R.id.list_item_switch);
+        dividerView = itemView.findViewById(R.id.dividing_line_to_bottom);
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -46,8 +47,7 @@ public final class BraroVioLoader {
 
         while (true) {
             int eventType = parser.next();
-            // 3 = END_TAG, 1 = END_DOCUMENT, 2 = START_TAG
-            if (eventType == 3 && parser.getDepth() <= startDepth || eventType == 1) {
+            if (eventType == XmlPullParser.END_TAG && parser.getDepth() <= startDepth || eventType == XmlPullParser.END_DOCUMENT) {
                 // The walk must end on a parameter, so a scene with no parameters, or whose last
                 // tag is not a parameter, is rejected.
                 if (!previousTag.equals("parameter")) {
@@ -56,7 +56,7 @@ public final class BraroVioLoader {
 
                 return params.isEmpty() ? null : params;
             }
-            if (eventType != 2) {
+            if (eventType != XmlPullParser.START_TAG) {
                 continue;
             }
 

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.Log;
 import android.view.animation.AnimationUtils;
-import android.view.animation.Interpolator;
 
 import com.hihonor.android.content.res.AnimSceneEx;
 
@@ -134,8 +133,7 @@ public final class BraroVioParams {
                                     // Only exact "true" or "false" pass, although the Boolean
                                     // constructor alone would accept other letter cases of "true".
                                     boolean isTrue = ((String) this.params.get(this.sceneKey)).equals("true");
-                                    boolean notTrue = !isTrue;
-                                    boolean notBoolean = notTrue && !((String) this.params.get(this.sceneKey)).equals("false");
+                                    boolean notBoolean = !isTrue && !((String) this.params.get(this.sceneKey)).equals("false");
                                     if (notBoolean) {
                                         throw new BraroVioException("parameter is not a boolean value, please check.");
                                     }
@@ -159,37 +157,31 @@ public final class BraroVioParams {
                     }
 
                     if (this.available) {
-                        value = this.context.getResources().getIdentifier(parts[2], parts[1], parts[0]);
+                        resId = this.context.getResources().getIdentifier(parts[2], parts[1], parts[0]);
                     } else {
                         // The package part is not used; the name is resolved in the app's own
                         // package.
                         resId = this.context.getResources().getIdentifier(parts[2], parts[1], this.context.getPackageName());
-                        value = resId;
                     }
 
-                    resId = value;
                     // getIdentifier returns 0 when no resource has that name and type.
-                    if (value == 0) {
+                    if (resId == 0) {
                         throw new BraroVioException("get error resId = 0, please check parameter format");
                     }
 
-                    int intRes;
                     loadResource:
                     {
                         switch (type) {
                             case TYPE_STRING:
-                                String tmpStr;
                                 try {
-                                    tmpStr = this.context.getResources().getString(resId);
-                                    result = tmpStr;
+                                    result = this.context.getResources().getString(resId);
                                     break loadResource;
                                 } catch (Resources.NotFoundException ex) {
                                     throw new BraroVioException(ex.getMessage());
                                 }
                             case TYPE_INT:
                                 try {
-                                    intRes = this.context.getResources().getInteger(resId);
-                                    result = new Integer(intRes);
+                                    result = new Integer(this.context.getResources().getInteger(resId));
                                     break loadResource;
                                 } catch (Resources.NotFoundException ex) {
                                     throw new BraroVioException(ex.getMessage());
@@ -199,12 +191,11 @@ public final class BraroVioParams {
                                     // Resources.getFloat exists only from API 29. This exception
                                     // is not caught by the handlers below and leaves the method as
                                     // is.
-                                    if (Build.VERSION.SDK_INT < 29) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                         throw new BraroVioException("Build SDK too old.To use this API,SDK should higher than 29");
                                     }
 
-                                    float tmpF = this.context.getResources().getFloat(resId);
-                                    result = new Float(tmpF);
+                                    result = new Float(this.context.getResources().getFloat(resId));
                                     break loadResource;
                                 } catch (NumberFormatException ex) {
                                     throw new BraroVioException(ex.getMessage());
@@ -213,8 +204,7 @@ public final class BraroVioParams {
                                 }
                             case TYPE_BOOLEAN:
                                 try {
-                                    boolean tmpB = this.context.getResources().getBoolean(resId);
-                                    result = new Boolean(tmpB);
+                                    result = new Boolean(this.context.getResources().getBoolean(resId));
                                     break loadResource;
                                 } catch (Resources.NotFoundException ex) {
                                     throw new BraroVioException(ex.getMessage());
@@ -223,8 +213,7 @@ public final class BraroVioParams {
                                 try {
                                     // Interpolators always come from a resource, since isLiteral
                                     // is false for this type.
-                                    Interpolator interpolator = AnimationUtils.loadInterpolator(this.context, resId);
-                                    result = interpolator;
+                                    result = AnimationUtils.loadInterpolator(this.context, resId);
                                     break loadResource;
                                 } catch (Resources.NotFoundException ex) {
                                     throw new BraroVioException(ex.getMessage());
@@ -250,9 +239,8 @@ public final class BraroVioParams {
      */
     public void checkResource() {
         try {
-            boolean found = this.context.getResources().getIdentifier("anim_scroll_list_to_top",
-                                                                      "xml", "androidhnext") != 0;
-            this.available = found;
+            this.available = this.context.getResources().getIdentifier("anim_scroll_list_to_top",
+                                                                       "xml", "androidhnext") != 0;
         } catch (InvalidParameterException ex) {
             Log.d("BraroVio", "invalid parameters: " + ex.getMessage());
             this.available = false;

@@ -70,7 +70,7 @@ public final class BubbleIconSize {
                 int screenSide = Math.min(metrics.widthPixels, metrics.heightPixels);
                 // The size is scaled by screenSide/minSide and truncated to a whole pixel. For
                 // example, 144 * 1080 / 1440 gives 108.
-                this.iconSize = ((float)(((int)(((double)this.iconSize) * (((double)(((double)screenSide) / ((double)minSide))))))));
+                this.iconSize = ((float)(((int)(((double)this.iconSize) * ((double) screenSide / (double) minSide)))));
             }
 
             builder = new StringBuilder();

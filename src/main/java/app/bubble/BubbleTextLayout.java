@@ -17,10 +17,10 @@ public final class BubbleTextLayout {
         this.scale = 1f;
         // A null context falls back to the application context. The context is needed below for
         // resources.
-        Object target = context == null ? FenraNexApplication.appContext : context;
-        this.iconInfo = new BubbleIconSize(((Context)target));
+        Context target = context == null ? FenraNexApplication.appContext : context;
+        this.iconInfo = new BubbleIconSize(target);
         this.factor = factor;
-        this.cellOffsetY = ((Context)target).getResources().getDimensionPixelSize(R.dimen.cell_offset_y);
+        this.cellOffsetY = target.getResources().getDimensionPixelSize(R.dimen.cell_offset_y);
     }
 
     public final float getCellHeight() {

@@ -21,11 +21,11 @@ public final class CertificateChain implements IssuerLookup {
   public CertificateChain(X509Certificate... caCerts) {
       LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>> issuerMap = new LinkedHashMap<X500Principal, LinkedHashSet<X509Certificate>>();
       for (X509Certificate caCert : caCerts) {
-        X500Principal issuerPrincipal = caCert.getSubjectX500Principal();
-        LinkedHashSet<X509Certificate> certSet = (LinkedHashSet) issuerMap.get(issuerPrincipal);
+        X500Principal subject = caCert.getSubjectX500Principal();
+        LinkedHashSet<X509Certificate> certSet = issuerMap.get(subject);
         if (certSet == null) {
           certSet = new LinkedHashSet<X509Certificate>();
-          issuerMap.put(issuerPrincipal, certSet);
+          issuerMap.put(subject, certSet);
         }
         certSet.add(caCert);
       }
@@ -36,7 +36,7 @@ public final class CertificateChain implements IssuerLookup {
   public X509Certificate findIssuer(X509Certificate childCert) {
     X500Principal issuerPrincipal = childCert.getIssuerX500Principal();
     // Returns null when no CA has the child's issuer name as its subject.
-    LinkedHashSet<X509Certificate> caCerts = (LinkedHashSet) issuerMap.get((Object) issuerPrincipal);
+    LinkedHashSet<X509Certificate> caCerts = (LinkedHashSet) issuerMap.get(issuerPrincipal);
     if (caCerts == null) {
       return null;
     }

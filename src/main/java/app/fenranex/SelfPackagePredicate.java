@@ -20,8 +20,7 @@ public final class SelfPackagePredicate implements Predicate {
 
     @Override
     public boolean test(Object object) {
-        var application = context;
         var notification = (StatusBarNotification) object;
-        return Objects.equals(application.getPackageName(), notification.getPackageName());
+        return Objects.equals(context.getPackageName(), notification.getPackageName());
     }
 }

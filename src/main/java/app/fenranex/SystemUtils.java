@@ -136,7 +136,7 @@ public final class SystemUtils {
      * @return result
      */
     public static boolean isVerticalInwardFold() {
-        String str;
+        String error;
         try {
             // Looked up by reflection; a non-Boolean result or any of the caught reflective
             // failures is logged where relevant and yields false.
@@ -149,14 +149,14 @@ public final class SystemUtils {
                 return false;
             }
         } catch (NoSuchMethodException exception) {
-            str = "isVerticalInwardFoldDevice reflect NoSuchMethodException";
+            error = "isVerticalInwardFoldDevice reflect NoSuchMethodException";
         } catch (IllegalAccessException exception) {
-            str = "isVerticalInwardFoldDevice reflect IllegalAccessException";
+            error = "isVerticalInwardFoldDevice reflect IllegalAccessException";
         } catch (InvocationTargetException exception) {
-            str = "isVerticalInwardFoldDevice reflect InvocationTargetException";
+            error = "isVerticalInwardFoldDevice reflect InvocationTargetException";
         }
 
-        HnLog.error("SystemUtils", str);
+        HnLog.error("SystemUtils", error);
         return false;
     }
 
@@ -217,7 +217,7 @@ public final class SystemUtils {
      */
     public static void ensureSecurityLevel(Context context) {
         // Labels the database file S1 only if it has no SecurityLevel label yet. If reading the
-        // label fails, level stays false and nothing is written.
+        // label fails, needsLabel stays false and nothing is written.
         if (context == null) {
             HnLog.error("SfpPolicyUtils", "setSecurityLevel -> context is null");
             return;
@@ -227,12 +227,12 @@ public final class SystemUtils {
             HnLog.error("SfpPolicyUtils", "setSecurityLevel -> policyManager is null");
             return;
         }
-        boolean level = false;
+        boolean needsLabel = false;
         try {
             String securityLevel = policyManager.getLabel(context, getDatabasePath(context), "SecurityLevel");
             if (securityLevel == null || securityLevel.length() == 0) {
                 HnLog.info("SfpPolicyUtils", "isSecurityLevelSet -> need to set security level");
-                level = true;
+                needsLabel = true;
             }
         } catch (NoSuchMethodError error) {
             HnLog.error("SfpPolicyUtils", "isSecurityLevelSet -> " + "NoSuchMethodError");
@@ -240,16 +240,16 @@ public final class SystemUtils {
             HnLog.error("SfpPolicyUtils", "isSecurityLevelSet -> " + "Exception caused");
         }
 
-        if (!level) {
+        if (!needsLabel) {
             HnLog.info("SfpPolicyUtils", "setSecurityLevel -> SecurityLevel has set");
             return;
         }
-        int version = 0;
+        int result = 0;
         try {
-            version = policyManager.setLabel(context, getDatabasePath(context), "SecurityLevel", "S1", 0);
+            result = policyManager.setLabel(context, getDatabasePath(context), "SecurityLevel", "S1", 0);
             // Non-zero results are treated as failure and only logged; there is no retry.
-            if (version != 0) {
-                HnLog.error("SfpPolicyUtils", "setSecurityLevel -> error. result is: " + version);
+            if (result != 0) {
+                HnLog.error("SfpPolicyUtils", "setSecurityLevel -> error. result is: " + result);
             }
         } catch (NoSuchMethodError error) {
             HnLog.error("SfpPolicyUtils", "setSecurityLevel -> " + "NoSuchMethodError");

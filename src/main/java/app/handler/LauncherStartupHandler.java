@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.hihonor.android.trustspace.TrustSpaceManager;
 import com.hihonor.fenranex.FenraNexApplication;
@@ -84,8 +85,8 @@ public final class LauncherStartupHandler implements IActionHandler {
                     // Outside the China region this entry is always false, so the whole
                     // environment is never reported safe there.
                     if (ChinaRegion.isChinaRegion) {
-                        Intent intent2 = new Intent("com.hihonor.secime.SoftKeyboard");
-                        List<ResolveInfo> list = context.getPackageManager().queryIntentServices(intent2, 0);
+                        Intent keyboardIntent = new Intent("com.hihonor.secime.SoftKeyboard");
+                        List<ResolveInfo> list = context.getPackageManager().queryIntentServices(keyboardIntent, 0);
                         // Needs the secure keyboard service to be installed, with secure_keyboard
                         // not turned off; a missing setting counts as on.
                         safeInputMethod = list != null && list.size() > 0
@@ -95,11 +96,11 @@ public final class LauncherStartupHandler implements IActionHandler {
                     }
 
                     environmentStatus.put("safe_input_method", safeInputMethod);
-                    TelephonyManager smsManager = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                     boolean safeMessage;
                     // Without SMS support or an enabled system messaging app, the check is skipped
                     // and counts as safe.
-                    if (smsManager != null && smsManager.isSmsCapable() && FenraNexUtilities.isEnabledSystemApp("com.hihonor.mms")) {
+                    if (telephonyManager != null && telephonyManager.isSmsCapable() && FenraNexUtilities.isEnabledSystemApp("com.hihonor.mms")) {
                         safeMessage = Settings.System.getInt(context.getContentResolver(), "verifition_sms_protect_enable", 1) == 1;
                     } else {
                         HnLog.warn("SecureScanUtil", "Mms is not available, shound not to check Mms Secure state, return true direct");
@@ -129,7 +130,7 @@ public final class LauncherStartupHandler implements IActionHandler {
                         // Logical AND over all entries: one false makes the whole result false.
                         // The loop still goes on so every entry is logged.
                         isSafeEnvironment = !isSafeEnvironment || !status ? false : true;
-                        sb.append((String) entry.getKey()).append(":").append(status).append(";");
+                        sb.append(entry.getKey()).append(":").append(status).append(";");
                     }
 
                     HnLog.info("LauncherStartupHandler", sb.toString());
@@ -137,10 +138,10 @@ public final class LauncherStartupHandler implements IActionHandler {
                     // Needs an unsafe environment and the risk switch on; MultiActionHandler
                     // action 1 turns the switch off.
                     if (!isSafeEnvironment && SharedPreferencesUtil.getBooleanPref("risk_notification_switch", true)) {
-                        long t = SharedPreferencesUtil.getLongPref("lastNotificationTimestamp");
+                        long lastNotificationTime = SharedPreferencesUtil.getLongPref("lastNotificationTimestamp");
                         // Notify at most once a day.
-                        boolean isNotificationDismissed = Math.abs(System.currentTimeMillis() - t) >= 86400000L;
-                        if (isNotificationDismissed) {
+                        boolean isDayElapsed = Math.abs(System.currentTimeMillis() - lastNotificationTime) >= DateUtils.DAY_IN_MILLIS;
+                        if (isDayElapsed) {
                             RiskNotifier.showRiskNotification(context);
                             // The time is kept in preferences for this check and also written to
                             // secure settings.
@@ -155,7 +156,7 @@ public final class LauncherStartupHandler implements IActionHandler {
                         // which MultiActionHandler action 0 writes.
                         isAppRecommendationEnabled = SharedPreferencesUtil.getBooleanPref("app_recommendation_switch", true);
                         if (isAppRecommendationEnabled && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty("recommendationSettings")) {
-                            isAppRecommendationEnabled = FenraNexApplication.appContext.getSharedPreferences("recommendationSettings", 0).getBoolean(packageName, true);
+                            isAppRecommendationEnabled = FenraNexApplication.appContext.getSharedPreferences("recommendationSettings", Context.MODE_PRIVATE).getBoolean(packageName, true);
                         }
 
                         if (isAppRecommendationEnabled) {

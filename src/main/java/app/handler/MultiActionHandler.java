@@ -27,8 +27,8 @@ import app.fenranex.SystemUtils;
 public final class MultiActionHandler implements IActionHandler {
     public final int action;
 
-    public MultiActionHandler(int increment) {
-        this.action = increment;
+    public MultiActionHandler(int action) {
+        this.action = action;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class MultiActionHandler implements IActionHandler {
                             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty("recommendationSettings")) {
                                 // LauncherStartupHandler reads this entry with a default of true,
                                 // so storing false stops recommendations for that package.
-                                SharedPreferences.Editor editor = FenraNexApplication.appContext.getSharedPreferences("recommendationSettings", 0).edit();
+                                SharedPreferences.Editor editor = FenraNexApplication.appContext.getSharedPreferences("recommendationSettings", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean(packageName, false);
                                 // commit writes synchronously, once for each package.
                                 editor.commit();
@@ -95,9 +95,9 @@ public final class MultiActionHandler implements IActionHandler {
                             .append(calleePkgName).append("], calleeLevel [")
                             .append(calleeLevel).append("], isMalicious [")
                             .append(isMalicious).append("]");
-                    String MULTI_ACTION_TAG = "IntentPreventHandler";
+                    String tag = "IntentPreventHandler";
 
-                    HnLog.info(MULTI_ACTION_TAG, stringBuilder.toString());
+                    HnLog.info(tag, stringBuilder.toString());
                     // Only malicious calls are reported, with the same five values that were
                     // logged.
                     if (isMalicious) {

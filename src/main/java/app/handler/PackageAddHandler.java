@@ -36,37 +36,37 @@ public class PackageAddHandler implements IActionHandler {
                     return;
                 }
 
-                Intent intent2 = new Intent("com.hihonor.fenranex.ACTION_CLONE_APP_ADDED");
-                intent2.putExtra("PKG_NAME", packageName);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                Intent cloneAddedIntent = new Intent("com.hihonor.fenranex.ACTION_CLONE_APP_ADDED");
+                cloneAddedIntent.putExtra("PKG_NAME", packageName);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(cloneAddedIntent);
             } else {
-                Intent intent3;
+                Intent addPackageIntent;
                 if (FenraNexUtilities.checkAppSource(context, packageName)) {
                     if (packageName == null) {
                         return;
                     }
 
-                    intent3 = new Intent("com.hihonor.fenranex.ACTION_ADD_PACKAGE");
-                    intent3.putExtra("packageName", packageName);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                    addPackageIntent = new Intent("com.hihonor.fenranex.ACTION_ADD_PACKAGE");
+                    addPackageIntent.putExtra("packageName", packageName);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(addPackageIntent);
                     // Source 1 comes from AddToTrustSpaceHandler. The package is then made
                     // protected and ACTION_ADD_PACKAGE is sent a second time.
                     if (intent.getIntExtra("com.hihonor.fenranex.extra.intent.source", -1) == 1 && packageName != null) {
                         FenraNexUtilities.addProtectedApps(context, Arrays.asList(new String[]{packageName}));
-                        intent3 = new Intent("com.hihonor.fenranex.ACTION_ADD_PACKAGE");
-                        intent3.putExtra("packageName", packageName);
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                        addPackageIntent = new Intent("com.hihonor.fenranex.ACTION_ADD_PACKAGE");
+                        addPackageIntent.putExtra("packageName", packageName);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(addPackageIntent);
                     }
                 }
 
                 if (packageName != null) {
-                    String[] arr = context.getResources().getStringArray(R.array.compat_pkgnames);
-                    if (Arrays.asList(arr).contains(packageName)) {
+                    String[] compatPackages = context.getResources().getStringArray(R.array.compat_pkgnames);
+                    if (Arrays.asList(compatPackages).contains(packageName)) {
                         PackageInfo info = null;
 
                         try {
-                            // 64 is PackageManager.GET_SIGNATURES, which fills info.signatures.
-                            info = context.getPackageManager().getPackageInfo(packageName, 64);
+                            // GET_SIGNATURES fills info.signatures.
+                            info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                         } catch (PackageManager.NameNotFoundException e) {
                             // An unknown package leaves info null, so no trust update is made.
                             HnLog.error("PackageAddHandler", "get PackageInfo error, name not found");
@@ -75,17 +75,17 @@ public class PackageAddHandler implements IActionHandler {
                         if (info != null) {
                             Signature[] signatureArray = info.signatures;
                             if (signatureArray != null) {
-                                List list = Arrays.asList(context.getResources().getStringArray(R.array.compat_signatures));
-                                ArrayList list2 = new ArrayList(10);
+                                List compatSignatures = Arrays.asList(context.getResources().getStringArray(R.array.compat_signatures));
+                                ArrayList trustedPackages = new ArrayList(10);
                                 int length = signatureArray.length;
                                 int i = 0;
 
-                                // The package is added once for each matching signature, so list2
-                                // can hold repeats.
+                                // The package is added once for each matching signature, so
+                                // trustedPackages can hold repeats.
                                 while (i < length) {
                                     Signature sign = signatureArray[i];
-                                    if (list.contains(sign.toCharsString())) {
-                                        list2.add(packageName);
+                                    if (compatSignatures.contains(sign.toCharsString())) {
+                                        trustedPackages.add(packageName);
                                         HnLog.info("PackageAddHandler", "add trusted app : " + packageName);
                                     }
 
@@ -93,7 +93,7 @@ public class PackageAddHandler implements IActionHandler {
                                 }
 
                                 // Runs even when no signature matched, with an empty list.
-                                TrustSpaceManager.getDefault().updateTrustApps(list2, 1);
+                                TrustSpaceManager.getDefault().updateTrustApps(trustedPackages, 1);
                             }
                         }
 

@@ -32,58 +32,56 @@ public final class RecommendNotifier {
         }
     }
 
-    public static void showRecommendNotification(Context context, ArrayList<String> arrayList) {
+    public static void showRecommendNotification(Context context, ArrayList<String> packageNames) {
         // A null context returns quietly and an empty list posts nothing. A null list with a
         // non-null context throws NullPointerException.
-        if (context != null && !arrayList.isEmpty()) {
+        if (context != null && !packageNames.isEmpty()) {
             Intent intent = new Intent("com.hihonor.fenranex.ACTION_ADD_TO_FENRANEX");
             intent.setComponent(new ComponentName(context, FenraNexService.class));
-            intent.putStringArrayListExtra("packageName", arrayList);
+            intent.putStringArrayListExtra("packageName", packageNames);
             intent.putExtra("com.hihonor.fenranex.extra.intent.source", 0);
-            // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. A repeated call keeps the
-            // existing PendingIntent but replaces its package list with the new one.
-            PendingIntent service = PendingIntent.getService(context, 0, intent, 201326592);
-            if (service == null) {
+            // A repeated call keeps the existing PendingIntent but replaces its package list with
+            // the new one.
+            PendingIntent allowPendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            if (allowPendingIntent == null) {
                 HnLog.warn(TAG, "Get fix pendingIntent fail!");
                 return;
             }
-            Intent intent2 = new Intent("com.hihonor.intent.action.FENRANEX_DISABLE_APP_RECOMMENDATION");
-            intent2.putStringArrayListExtra("packageName", arrayList);
-            intent2.setComponent(new ComponentName(context, FenraNexService.class));
+            Intent denyIntent = new Intent("com.hihonor.intent.action.FENRANEX_DISABLE_APP_RECOMMENDATION");
+            denyIntent.putStringArrayListExtra("packageName", packageNames);
+            denyIntent.setComponent(new ComponentName(context, FenraNexService.class));
             // This uses the same request code 0 as the allow intent, but its different action
             // keeps the two PendingIntents apart.
-            PendingIntent service2 = PendingIntent.getService(context, 0, intent2, 201326592);
-            if (service2 == null) {
+            PendingIntent denyPendingIntent = PendingIntent.getService(context, 0, denyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            if (denyPendingIntent == null) {
                 HnLog.warn(TAG, "Get disbale pendingIntent fail!");
                 return;
             }
-            String string;
+            String title;
             String appsDescription = null;
             // With several packages the title is fixed and the text lists each label followed by a
             // space, so two apps give "LabelA LabelB ". With one package the label goes into the
             // title and the text stays null.
-            if (arrayList.size() > 1) {
-                string = context.getString(R.string.add_all_apps);
+            if (packageNames.size() > 1) {
+                title = context.getString(R.string.add_all_apps);
                 StringBuilder sb = new StringBuilder(32);
-                int size = arrayList.size();
+                int size = packageNames.size();
                 for (int i = 0; i < size; i++) {
-                    sb.append(FenraNexUtilities.getAppLabel(context, arrayList.get(i)));
+                    sb.append(FenraNexUtilities.getAppLabel(context, packageNames.get(i)));
                     sb.append(" ");
                 }
-                String sb2 = sb.toString();
-                appsDescription = sb2;
+                appsDescription = sb.toString();
             } else {
-                String appPkg = arrayList.get(0);
-                string = String.format(Locale.ROOT, context.getString(R.string.text_smartalerts), FenraNexUtilities.getAppLabel(context, appPkg));
+                String appPkg = packageNames.get(0);
+                title = String.format(Locale.ROOT, context.getString(R.string.text_smartalerts), FenraNexUtilities.getAppLabel(context, appPkg));
             }
-            // setDefaults(1) is DEFAULT_SOUND and setPriority(1) is PRIORITY_HIGH. Deny is added
-            // before allow, which fixes the button order.
-            Notification build = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification_fenranex).setContentTitle(string).setContentText(appsDescription).setDefaults(1).setPriority(1).setWhen(System.currentTimeMillis()).setShowWhen(true).setAutoCancel(true).addAction(new Notification.Action.Builder(null, context.getString(R.string.text_deny), service2).build()).addAction(new Notification.Action.Builder(null, context.getString(R.string.text_allow), service).build()).setChannelId("fenranex_channel_id").build();
-            build.extras.putString("android.intent.extra.TITLE", TAG);
+            // Deny is added before allow, which fixes the button order.
+            Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification_fenranex).setContentTitle(title).setContentText(appsDescription).setDefaults(Notification.DEFAULT_SOUND).setPriority(Notification.PRIORITY_HIGH).setWhen(System.currentTimeMillis()).setShowWhen(true).setAutoCancel(true).addAction(new Notification.Action.Builder(null, context.getString(R.string.text_deny), denyPendingIntent).build()).addAction(new Notification.Action.Builder(null, context.getString(R.string.text_allow), allowPendingIntent).build()).setChannelId("fenranex_channel_id").build();
+            notification.extras.putString("android.intent.extra.TITLE", TAG);
             // Packages are joined by commas, so two packages give "a.b,c.d".
-            build.extras.putString("android.intent.extra.PACKAGE_NAME", TextUtils.join(",", arrayList));
+            notification.extras.putString("android.intent.extra.PACKAGE_NAME", TextUtils.join(",", packageNames));
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            notificationManager.notify(R.drawable.ic_notification_fenranex, build);
+            notificationManager.notify(R.drawable.ic_notification_fenranex, notification);
         }
     }
 }

@@ -35,27 +35,27 @@ public final class RiskNotifier {
             // This extra lets FixRiskActivity tell a launch from this notification apart from
             // other launches.
             intent.putExtra("extra_from_risk_notification", true);
-            // 67108864 is FLAG_IMMUTABLE alone, so an existing matching PendingIntent is reused
-            // with its original extras.
-            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 67108864);
-            if (activity == null) {
+            // Without FLAG_UPDATE_CURRENT, an existing matching PendingIntent is reused with its
+            // original extras.
+            PendingIntent fixPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            if (fixPendingIntent == null) {
                 HnLog.warn(TAG, "Get fix pendingIntent fail!");
                 return;
             }
-            Intent intent2 = new Intent("com.hihonor.intent.action.FENRANEX_DISABLE_SECURE_DETECTION");
-            intent2.setComponent(new ComponentName(context, FenraNexService.class));
-            PendingIntent service = PendingIntent.getService(context, 0, intent2, 67108864);
-            if (service == null) {
+            Intent disableIntent = new Intent("com.hihonor.intent.action.FENRANEX_DISABLE_SECURE_DETECTION");
+            disableIntent.setComponent(new ComponentName(context, FenraNexService.class));
+            PendingIntent disablePendingIntent = PendingIntent.getService(context, 0, disableIntent, PendingIntent.FLAG_IMMUTABLE);
+            if (disablePendingIntent == null) {
                 HnLog.warn(TAG, "Get disable pendingIntent fail!");
                 return;
             }
-            String string = context.getString(R.string.notification_risk);
+            String title = context.getString(R.string.notification_risk);
             // The same activity PendingIntent serves both the body tap and the fix action.
             // setOnlyAlertOnce keeps a repeat post under the same id from sounding again.
-            Notification build = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification_fenranex).setContentTitle(string).setContentIntent(activity).setDefaults(1).setPriority(1).setWhen(System.currentTimeMillis()).setOnlyAlertOnce(true).setShowWhen(true).setAutoCancel(true).addAction(new Notification.Action.Builder(null, context.getString(R.string.notification_fix_now), activity).build()).addAction(new Notification.Action.Builder(null, context.getString(R.string.user_agreement_cb_no_reminder), service).build()).setChannelId("fenranex_channel_id").build();
-            build.extras.putString("android.intent.extra.TITLE", TAG);
+            Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification_fenranex).setContentTitle(title).setContentIntent(fixPendingIntent).setDefaults(Notification.DEFAULT_SOUND).setPriority(Notification.PRIORITY_HIGH).setWhen(System.currentTimeMillis()).setOnlyAlertOnce(true).setShowWhen(true).setAutoCancel(true).addAction(new Notification.Action.Builder(null, context.getString(R.string.notification_fix_now), fixPendingIntent).build()).addAction(new Notification.Action.Builder(null, context.getString(R.string.user_agreement_cb_no_reminder), disablePendingIntent).build()).setChannelId("fenranex_channel_id").build();
+            notification.extras.putString("android.intent.extra.TITLE", TAG);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-            notificationManager.notify(R.string.notification_risk, build);
+            notificationManager.notify(R.string.notification_risk, notification);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 public final class BitmapUtils {
-    public static final Paint defaultPaint = new Paint(3);
+    public static final Paint defaultPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public static Bitmap getDrawableBitmap(Context context, int resId) {
         if (context == null) {

@@ -66,7 +66,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class FenraNexUtilities {
 
     /**
-     * Lock used to lock synAppsOnline
+     * Serializes syncAppsOnlineIfNeeded
      */
     public static final Object LOCK = new Object();
 
@@ -117,9 +117,9 @@ public final class FenraNexUtilities {
         if (!isSuccess) {
             return;
         }
-        Set<ListenerRegistry.Listener> snapshot = ListenerRegistry.getInstance().getListeners();
-        for (ListenerRegistry.Listener mListener : snapshot) {
-            mListener.onOpen();
+        Set<ListenerRegistry.Listener> listeners = ListenerRegistry.getInstance().getListeners();
+        for (ListenerRegistry.Listener listener : listeners) {
+            listener.onOpen();
         }
         for (String pkg : list) {
             HnLog.info("FenraNexUtilities", "addIntentProtectedApp, pkg: " + pkg + ", flag: 1");
@@ -180,9 +180,8 @@ public final class FenraNexUtilities {
             // The replaces run after form encoding, so only the '+' that stands for a space
             // becomes "%20". A literal '+' in the input was already "%2B". For example, "a+b c*"
             // becomes "a%2Bb%20c%2A".
-            String strBuilder = URLEncoder.encode(data, "UTF-8").replace("+", "%20")
+            return URLEncoder.encode(data, "UTF-8").replace("+", "%20")
                     .replace("*", "%2A").replace("~", "%7E");
-            return strBuilder;
         } catch (UnsupportedEncodingException e) {
             HnLog.error("FenraNexUtilities", "encode2utf8 error");
             return null;
@@ -228,15 +227,15 @@ public final class FenraNexUtilities {
         if (context == null || info == null) {
             return "";
         }
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo packageInfo = mPackageManager.getPackageInfo(info.packageName, PackageManager.GET_SIGNATURES);
-            Signature[] sgn = packageInfo.signatures;
-            if (sgn == null || sgn.length <= 0) {
+            PackageInfo packageInfo = packageManager.getPackageInfo(info.packageName, PackageManager.GET_SIGNATURES);
+            Signature[] signatures = packageInfo.signatures;
+            if (signatures == null || signatures.length <= 0) {
                 return "";
             }
             // Only the first signer is hashed. Failures return "" rather than null.
-            return toSha256Hex(sgn[0].toByteArray());
+            return toSha256Hex(signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             HnLog.error("FenraNexUtilities", "exception occurs in getApkSign");
             return "";
@@ -276,21 +275,21 @@ public final class FenraNexUtilities {
     }
 
     /**
-     * Get the level of the package org
+     * Get the level of the package
      *
-     * @param context context
-     * @param org     package name
+     * @param context     context
+     * @param packageName package name
      * @return levels
      */
-    public static int getPackageLevel(Context context, String org) {
-        if (context == null || TextUtils.isEmpty(org)) {
+    public static int getPackageLevel(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             // -100 is the "not in the list" value that callers compare against.
             return -100;
         }
 
-        int orgLevel = -100;
+        int level = -100;
         ContentResolver contentResolver = context.getContentResolver();
-        String[] selectionArgs = {org};
+        String[] selectionArgs = {packageName};
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(FeatureFlags.AppsListContract.CONTENT_URI, null,
@@ -298,7 +297,7 @@ public final class FenraNexUtilities {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 // Any matching row gives 100, whatever its level column holds. No match or a query
                 // error leaves -100.
-                orgLevel = 100;
+                level = 100;
             }
         } catch (SQLiteException e) {
             HnLog.error("FenraNexUtilities", "query exception" + e.getMessage());
@@ -307,7 +306,7 @@ public final class FenraNexUtilities {
                 cursor.close();
             }
         }
-        return orgLevel;
+        return level;
     }
 
     /**
@@ -540,8 +539,8 @@ public final class FenraNexUtilities {
         // This may block on the network before the list lookup, so the lookup can see freshly
         // synced rows.
         syncAppsOnlineIfNeeded(context, false);
-        int orgLevel = getPackageLevel(context, pkg);
-        if (orgLevel == -100) {
+        int level = getPackageLevel(context, pkg);
+        if (level == -100) {
             // An unlisted package loses its cached verdict, so a later listing starts from a clean
             // state.
             SharedPreferencesUtil.removeApkCache(pkg);
@@ -665,32 +664,32 @@ public final class FenraNexUtilities {
      * Check if Alipay is original
      *
      * @param context    context
-     * @param packageStr package name
+     * @param packageName package name
      * @return true:Genuine
      */
-    public static boolean isAlipayGenuine(Context context, String packageStr) {
-        if (context == null || TextUtils.isEmpty(packageStr)) {
+    public static boolean isAlipayGenuine(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
-        if (!"com.eg.android.AlipayGphone".equals(packageStr)) {
+        if (!"com.eg.android.AlipayGphone".equals(packageName)) {
             return false;
         }
-        String singInfo = "";
-        PackageManager mPackageManager = context.getPackageManager();
+        String signInfo = "";
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo packageInfo = mPackageManager.getPackageInfo(packageStr,
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName,
                     PackageManager.GET_SIGNATURES);
-            Signature[] signs = packageInfo.signatures;
+            Signature[] signatures = packageInfo.signatures;
             // Only the last signature's text survives this loop and gets hashed. If the package is
             // not found, the text stays empty, hmacSha256Base64 returns null, and the check is
             // false.
-            for (Signature sign : signs) {
-                singInfo = sign.toCharsString();
+            for (Signature sign : signatures) {
+                signInfo = sign.toCharsString();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            HnLog.error("FenraNexUtilities", "getPackageInfo error " + packageStr);
+            HnLog.error("FenraNexUtilities", "getPackageInfo error " + packageName);
         }
-        String digestMessage = hmacSha256Base64(singInfo, KeyProvider.getHmacKey());
+        String digestMessage = hmacSha256Base64(signInfo, KeyProvider.getHmacKey());
         if (digestMessage != null) {
             // Base64.DEFAULT ends its output with a newline, so trimming must happen before
             // encoding. Otherwise the newline would become "%0A" and the comparison would never
@@ -771,9 +770,9 @@ public final class FenraNexUtilities {
         if (!isSuccess) {
             return;
         }
-        Set<ListenerRegistry.Listener> snapshot = ListenerRegistry.getInstance().getListeners();
-        for (ListenerRegistry.Listener mListener : snapshot) {
-            mListener.onClose();
+        Set<ListenerRegistry.Listener> listeners = ListenerRegistry.getInstance().getListeners();
+        for (ListenerRegistry.Listener listener : listeners) {
+            listener.onClose();
         }
         for (String pkg : list) {
             HnLog.info("FenraNexUtilities", "removeIntentProtectedApp, pkg: " + pkg + ", flag: 1");
@@ -837,9 +836,9 @@ public final class FenraNexUtilities {
 
         byte[] digest;
         try {
-            MessageDigest mDigest = MessageDigest.getInstance("SHA-256");
-            mDigest.update(data);
-            digest = mDigest.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            messageDigest.update(data);
+            digest = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             Log.e("FenraNexUtilities", "get sha256 failed");
             return null;
@@ -848,15 +847,15 @@ public final class FenraNexUtilities {
             char[] digit =
                     {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
             // SHA-256 yields 32 bytes, which become 64 lowercase hex characters.
-            char[] arr = new char[digest.length * 2];
+            char[] hexChars = new char[digest.length * 2];
             for (int i = 0; i < digest.length; i++) {
                 // Masking with 0xFF makes the byte unsigned, so a byte of -1 becomes 255, which is
                 // written as "ff", high nibble first.
                 int num = digest[i] & 0xFF;
-                arr[i * 2] = digit[num >>> 4];
-                arr[i * 2 + 1] = digit[num & 0xF];
+                hexChars[i * 2] = digit[num >>> 4];
+                hexChars[i * 2 + 1] = digit[num & 0xF];
             }
-            return new String(arr);
+            return new String(hexChars);
         } else {
             return null;
         }
@@ -930,9 +929,9 @@ public final class FenraNexUtilities {
 
         int i = 0;
         for (Object app : uniqueApps) {
-            String orgName = (String) app;
+            String pkg = (String) app;
             ContentValues value = new ContentValues();
-            value.put("packagename", orgName);
+            value.put("packagename", pkg);
             value.put("level", Integer.valueOf(100));
             values[i] = value;
             i++;

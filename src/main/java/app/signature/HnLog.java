@@ -15,8 +15,8 @@ public final class HnLog {
             boolean hwLog = cls.getField("HWLog").getBoolean(null);
             boolean hwModuleLog = cls.getField("HWModuleLog").getBoolean(null);
             // Debug output is on when HWLog is set, or when HWModuleLog is set and the tag is
-            // loggable at DEBUG (3).
-            debug = hwLog || (hwModuleLog && Log.isLoggable("HnFenraNex", 3));
+            // loggable at DEBUG.
+            debug = hwLog || (hwModuleLog && Log.isLoggable("HnFenraNex", Log.DEBUG));
         } catch (ClassNotFoundException e) {
             // While this block runs, infoEnabled still holds its default false, so these info
             // calls print nothing.
@@ -31,8 +31,8 @@ public final class HnLog {
         try {
             Class<?> cls = Class.forName("android.util.Log");
             boolean hwModuleLog = cls.getField("HWModuleLog").getBoolean(null);
-            // Same pattern at INFO (4), with HWINFO as the global switch.
-            information = cls.getField("HWINFO").getBoolean(null) || (hwModuleLog && Log.isLoggable("HnFenraNex", 4));
+            // Same pattern at INFO, with HWINFO as the global switch.
+            information = cls.getField("HWINFO").getBoolean(null) || (hwModuleLog && Log.isLoggable("HnFenraNex", Log.INFO));
         } catch (ClassNotFoundException e) {
             info("HnFenraNex", "class not found exception ");
         } catch (IllegalAccessException e) {

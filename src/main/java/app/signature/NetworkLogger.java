@@ -24,11 +24,10 @@ public final class NetworkLogger {
      * current process names.
      */
     public static void printLog(Context context, String message, @HiLogConstString String format, Object... args) {
-        HiLogLabel hiLogLabel = logLabel;
         if (debugEnabled) {
             return;
         }
         String processName = SystemUtils.getCurrentProcessName();
-        HiLog.authPrintf(hiLogLabel, "支付保护中心", SystemUtils.getSafePackageName(context), processName, message, format, args);
+        HiLog.authPrintf(logLabel, "支付保护中心", SystemUtils.getSafePackageName(context), processName, message, format, args);
     }
 }

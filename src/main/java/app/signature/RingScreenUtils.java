@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
@@ -30,7 +31,6 @@ public final class RingScreenUtils {
             HnLog.error(TAG, "View is null");
             return;
         }
-        String str = TAG;
         Rect displaySafeInsets = ExtDisplaySizeUtilEx.getDisplaySafeInsets();
         // Without display safe insets the view's padding is left as it is.
         if (displaySafeInsets == null) {
@@ -39,28 +39,28 @@ public final class RingScreenUtils {
         int leftWidth = displaySafeInsets.left;
         int rightWidth = displaySafeInsets.right;
         Object systemService = context.getSystemService("window");
-        // Falls back to 0 when the window service is not a WindowManager, so the portrait branch
-        // can still apply.
-        int rotation = systemService instanceof WindowManager ? ((WindowManager) systemService).getDefaultDisplay().getRotation() : 0;
+        // Falls back to ROTATION_0 when the window service is not a WindowManager, so the portrait
+        // branch can still apply.
+        int rotation = systemService instanceof WindowManager ? ((WindowManager) systemService).getDefaultDisplay().getRotation() : Surface.ROTATION_0;
         // True only when the setting is exactly 0; a missing setting (-1) counts as hidden.
         boolean isNavBarShow = Settings.Global.getInt(context.getContentResolver(), "navigationbar_is_min", -1) == 0;
-        HnLog.info(str, "Ring leftSideWidth:" + leftWidth + ", rightSideWidth:" + rightWidth
+        HnLog.info(TAG, "Ring leftSideWidth:" + leftWidth + ", rightSideWidth:" + rightWidth
                 + ",had entered the same interface:false rotation = " + rotation + " isNavBarShow = " + isNavBarShow);
-        if (leftWidth != 0 && rotation == 0 && curvedSideEnabled) {
+        if (leftWidth != 0 && rotation == Surface.ROTATION_0 && curvedSideEnabled) {
             // Horizontal padding is zeroed first, so repeated inset dispatches set it to the safe
             // insets instead of adding up: left 80 stays 80, not 160.
             view.setPadding(0, view.getPaddingTop(), 0, view.getPaddingBottom());
             view.setPadding(view.getPaddingLeft() + leftWidth, view.getPaddingTop(), view.getPaddingRight() + rightWidth, view.getPaddingBottom());
-            HnLog.info(str, "Ring Adaptation completed");
+            HnLog.info(TAG, "Ring Adaptation completed");
             return;
         }
         // Outside the curved portrait case, horizontal padding is cleared, except at 270° with the
         // nav bar hidden, where right padding follows the cutout's safe inset.
-        if (rotation != 3 || isNavBarShow) {
-            HnLog.info(str, "Ring Adaptation completed other");
+        if (rotation != Surface.ROTATION_270 || isNavBarShow) {
+            HnLog.info(TAG, "Ring Adaptation completed other");
             view.setPadding(0, view.getPaddingTop(), 0, view.getPaddingBottom());
         } else {
-            HnLog.info(str, "Ring Adaptation completed ROTATION_270");
+            HnLog.info(TAG, "Ring Adaptation completed ROTATION_270");
             int safeInsetRight = windowInsets.getDisplayCutout() != null ? windowInsets.getDisplayCutout().getSafeInsetRight() : 0;
             view.setPadding(0, view.getPaddingTop(), safeInsetRight, view.getPaddingBottom());
         }

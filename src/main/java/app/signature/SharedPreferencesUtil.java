@@ -18,7 +18,7 @@ public final class SharedPreferencesUtil {
      * writes synchronously, blocking the caller.
      */
     public static void clearAll() {
-        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, 0).edit();
+        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.commit();
         clearPrefs("apkCache");
@@ -29,7 +29,7 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(name, 0).edit();
+        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.commit();
     }
@@ -41,7 +41,7 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(key)) {
             return defaultValue;
         }
-        return FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, 0).getBoolean(key, defaultValue);
+        return FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(key)) {
             return -1;
         }
-        return FenraNexApplication.appContext.getSharedPreferences("apkCache", 0).getInt(key, -1);
+        return FenraNexApplication.appContext.getSharedPreferences("apkCache", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(key)) {
             return -1L;
         }
-        return FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, 0).getLong(key, -1L);
+        return FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE).getLong(key, -1L);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, 0).edit();
+        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         edit.commit();
     }
@@ -81,7 +81,7 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences("apkCache", 0).edit();
+        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences("apkCache", Context.MODE_PRIVATE).edit();
         edit.putInt(key, value);
         edit.commit();
     }
@@ -90,14 +90,14 @@ public final class SharedPreferencesUtil {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, 0).edit();
+        SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE).edit();
         edit.putLong(key, value);
         edit.commit();
     }
 
     public static void removeApkCache(String key) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty("apkCache")) {
-            SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences("apkCache", 0).edit();
+            SharedPreferences.Editor edit = FenraNexApplication.appContext.getSharedPreferences("apkCache", Context.MODE_PRIVATE).edit();
             edit.remove(key);
             edit.commit();
         }
@@ -108,15 +108,15 @@ public final class SharedPreferencesUtil {
      * file read under PACKAGE_NAME. A failed rename is only logged.
      */
     public static void renameSharedPrefsFile(Context context) {
-        String str;
+        String message;
         String parent = context.getFilesDir().getParent();
         File file = new File(parent, "shared_prefs" + File.separator + CONFIG_FILE_NAME);
         if (file.exists()) {
-            boolean renameTo = file.renameTo(new File(parent + File.separator + "shared_prefs" + File.separator + file.getName().replace(GtaPkgNameConstant.GTA_PRODUCT_VENDOR_LOWER, "hihonor")));
-            str = "rename:" + renameTo;
+            boolean renamed = file.renameTo(new File(parent + File.separator + "shared_prefs" + File.separator + file.getName().replace(GtaPkgNameConstant.GTA_PRODUCT_VENDOR_LOWER, "hihonor")));
+            message = "rename:" + renamed;
         } else {
-            str = "file no exist no necessary rename";
+            message = "file no exist no necessary rename";
         }
-        HnLog.info("SharedPreferencesUtil", str);
+        HnLog.info("SharedPreferencesUtil", message);
     }
 }

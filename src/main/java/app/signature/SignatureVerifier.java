@@ -76,26 +76,25 @@ public final class SignatureVerifier {
 
     public final boolean isLegalSignature(Context context, String packageName) {
         // Holds the error to log; null means the certificates were read without error.
-        String signature = "isLegalSignatureVerify packageName is null";
+        String error = "isLegalSignatureVerify packageName is null";
         if (context != null && packageName != null) {
             JSONObject jsonObject = new JSONObject();
             ArrayList signatureList = new ArrayList(16);
             if (TextUtils.isEmpty(packageName)) {
-                signature = "getApkSignSha256ByPkgName packageName is null";
+                error = "getApkSignSha256ByPkgName packageName is null";
             } else {
                 try {
                     jsonObject.put("name", packageName);
-                    // PackageManager.GET_SIGNING_CERTIFICATES
                     PackageInfo packageInfo = context.getPackageManager()
-                            .getPackageInfo(packageName, 134217728);
+                            .getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                     if (packageInfo == null) {
-                        signature = "getApkSignSha256ByPkgName packageInfo is null";
+                        error = "getApkSignSha256ByPkgName packageInfo is null";
                     } else {
                         // The history includes rotated-out certificates, and a match on any one of
                         // them accepts the package.
                         Signature[] signatures = packageInfo.signingInfo.getSigningCertificateHistory();
                         if (signatures == null) {
-                            signature = "getApkSignSha256ByPkgName signatures is null";
+                            error = "getApkSignSha256ByPkgName signatures is null";
                         } else {
                             for (int i = 0; i < signatures.length; i++) {
                                 // May be null if hashing failed; such entries are skipped during
@@ -106,15 +105,15 @@ public final class SignatureVerifier {
                                 jsonObject.put("signature", signatureJsonArray);
                                 signatureList.add(i, sign);
                             }
-                            signature = null;
+                            error = null;
                         }
                     }
                 } catch (PackageManager.NameNotFoundException | JSONException e) {
-                    signature = "getApkSignSha256ByPkgName $packageName NameNotFoundException";
+                    error = "getApkSignSha256ByPkgName $packageName NameNotFoundException";
                 }
             }
-            if (signature != null) {
-                HnLog.error(TAG, signature);
+            if (error != null) {
+                HnLog.error(TAG, error);
             }
             // Empty when any earlier step failed or the package reported no certificates.
             if (signatureList.isEmpty()) {
@@ -132,11 +131,11 @@ public final class SignatureVerifier {
                 return false;
             }
             String itemPackageSignatures = itemBean.signatures;
-            for (int i2 = 0; i2 < signatureList.size(); i2++) {
-                Object obj = signatureList.get(i2);
+            for (int i = 0; i < signatureList.size(); i++) {
+                Object sign = signatureList.get(i);
                 // This is a substring test against the JSON text of the stored array, such as
                 // ["ab12","cd34"], not an exact match on one element.
-                if (obj != null && itemPackageSignatures.contains((CharSequence) obj)) {
+                if (sign != null && itemPackageSignatures.contains((CharSequence) sign)) {
                     HnLog.info(TAG, "isLegalSignatureVerify");
                     return true;
                 }
@@ -144,7 +143,7 @@ public final class SignatureVerifier {
             return false;
         }
         // Reached only for a null context or package name, with the initial message.
-        HnLog.error(TAG, signature);
+        HnLog.error(TAG, error);
         return false;
     }
 
@@ -159,23 +158,22 @@ public final class SignatureVerifier {
             inputStream = context.getAssets().open(SIGNATURES_LIST_PATH);
             inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             bufferedReader = new BufferedReader(inputStreamReader);
-            StringBuilder mystring = new StringBuilder(32);
+            StringBuilder content = new StringBuilder(32);
 
-            // Line separator characters are dropped from the file content
             for (int data = bufferedReader.read(); data != -1; data = bufferedReader.read()) {
-                char data2 = (char) data;
+                char ch = (char) data;
                 // Only characters equal to the first character of System.lineSeparator() are
                 // skipped.
-                if (data2 != System.lineSeparator().charAt(0)) {
-                    mystring.append(data2);
+                if (ch != System.lineSeparator().charAt(0)) {
+                    content.append(ch);
                 }
             }
             // Expects {"PACKAGE_SIGNATURES_LIST":[{"name":...,"signature":[...]}]}.
-            jsonObject = new JSONObject(mystring.toString());
+            jsonObject = new JSONObject(content.toString());
         } catch (IOException e) {
             HnLog.error(TAG, "getJsonObjectFromFile IOException: " + e.getMessage());
-        } catch (JSONException e2) {
-            HnLog.error(TAG, "getJsonObjectFromFile JSONException: " + e2.getMessage());
+        } catch (JSONException e) {
+            HnLog.error(TAG, "getJsonObjectFromFile JSONException: " + e.getMessage());
         } finally {
             // Closed in reverse order of opening, on both success and failure.
             FileUtils.closeQuietly(bufferedReader);
@@ -193,17 +191,17 @@ public final class SignatureVerifier {
             // and later ones are lost.
             JSONArray jsArray = jsonObject.getJSONArray("PACKAGE_SIGNATURES_LIST");
             for (int i = 0; i < jsArray.length(); i++) {
-                JSONObject obj = jsArray.getJSONObject(i);
-                if (obj == null) {
+                JSONObject entry = jsArray.getJSONObject(i);
+                if (entry == null) {
                     HnLog.error(TAG, "readJsonObjectFromFile object is null");
                 } else {
-                    String name = obj.getString("name");
-                    JSONArray array = obj.getJSONArray("signature");
+                    String name = entry.getString("name");
+                    JSONArray array = entry.getJSONArray("signature");
                     SignatureEntry itemBean = new SignatureEntry(array.toString());
                     this.packageSignatures.put(name, itemBean);
                 }
             }
-        } catch (JSONException e3) {
+        } catch (JSONException e) {
             HnLog.error(TAG, "readJsonObjectFromFile JSONException");
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -317,7 +318,7 @@ public final class WindowUtilities {
 
                 @Override
                 public void topBlurEnabled() {
-                    toolbar.setBackground(new ColorDrawable(0));
+                    toolbar.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 }
             });
         }
@@ -344,7 +345,7 @@ public final class WindowUtilities {
 
                 @Override
                 public void topBlurEnabled() {
-                    toolbar.setBackground(new ColorDrawable(0));
+                    toolbar.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 }
             });
         }
@@ -367,7 +368,7 @@ public final class WindowUtilities {
                 if (activity != null) {
                     if (new IHwActivitySplitterImplEx(activity, false).isSplitMode()) {
                         if (((BaseActivity)activity).isLandscapeOrientation()) {
-                            topMargin = getStatusBarHeight(((BaseActivity)activity).getApplicationContext());
+                            topMargin = getStatusBarHeight(activity.getApplicationContext());
                         }
                     }
                 }
@@ -431,7 +432,7 @@ public final class WindowUtilities {
             return;
         }
 
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = activity.getWindow();
         final View decorView = window.getDecorView();
         if (decorView == null) {

@@ -87,8 +87,8 @@ public final class IntSparseMap<E> implements Cloneable {
             IntSparseMap clone = (IntSparseMap) super.clone();
             // The arrays are copied so the clone can change independently; the stored values
             // themselves are shared.
-            clone.keys = (int[]) this.keys.clone();
-            clone.values = (Object[]) this.values.clone();
+            clone.keys = this.keys.clone();
+            clone.values = this.values.clone();
             return clone;
         } catch (CloneNotSupportedException ex) {
             throw new AssertionError(ex);

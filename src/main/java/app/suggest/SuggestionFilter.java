@@ -2,6 +2,7 @@ package app.suggest;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.SuggestionsAdapter;
@@ -36,7 +37,7 @@ public final class SuggestionFilter extends Filter {
 
       Cursor result;
       // Only query while the search view is shown.
-      if (((SuggestionsAdapter)host).searchView.getVisibility() == 0 && ((SuggestionsAdapter)host).searchView.getWindowVisibility() == 0) {
+      if (((SuggestionsAdapter)host).searchView.getVisibility() == View.VISIBLE && ((SuggestionsAdapter)host).searchView.getWindowVisibility() == View.VISIBLE) {
           try {
               result = ((SuggestionsAdapter)host).getSearchManagerSuggestions(((SuggestionsAdapter)host).searchable, query);
               if (result != null) {
@@ -47,7 +48,7 @@ public final class SuggestionFilter extends Filter {
           } catch (RuntimeException ex) {
               // A failing query is logged and treated as no result, so filtering itself never
               // throws.
-              Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", (Throwable)ex);
+              Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", ex);
               result = null;
           }
       } else {
@@ -69,10 +70,10 @@ public final class SuggestionFilter extends Filter {
   public final void publishResults(CharSequence constraint, FilterResults results) {
       SuggestionHost host = this.host;
       Cursor cursor = ((CursorListAdapter)host).cursor;
-      Object obj = ((FilterResults)results).values;
+      Object values = results.values;
       // A null result or the cursor already shown leaves the current cursor in place.
-      if (obj != null && obj != cursor) {
-            Cursor newCursor = (Cursor) obj;
+      if (values != null && values != cursor) {
+            Cursor newCursor = (Cursor) values;
           ((SuggestionsAdapter)host).changeCursor(newCursor);
       }
   }

@@ -19,8 +19,8 @@ public final class ObjectSet<T> {
     public T[] table;
 
     /**
-     * Creates a new set with an initial table size of 16 and a load factor of 0.75. This set will hold 12 items before growing the
-     * backing table.
+     * Creates a new set with an initial table size of 16 and a load factor of 0.75. Adding the 12th
+     * item grows the backing table.
      */
     public ObjectSet() {
         super();
@@ -44,7 +44,7 @@ public final class ObjectSet<T> {
     /**
      * Returns an index >= 0 and <= mask for the specified object which should be non-null.
      */
-    private int index1(final Object key) {
+    private int indexFor(final Object key) {
         // Mixes the hash and folds the high bits down, because the mask keeps only the low bits.
         int h = key.hashCode() * -1640531527;
         return (h ^ (h >>> 16)) & mask;
@@ -55,10 +55,10 @@ public final class ObjectSet<T> {
      */
     public final void add(final T key) {
         final T[] keyTable = this.table;
-        int index = index1(key);
-        T other1 = keyTable[index];
+        int index = indexFor(key);
+        T existing = keyTable[index];
 
-        if (other1 == null) {
+        if (existing == null) {
             keyTable[index] = key;
             // Growing when size reaches the threshold keeps empty slots, so the probe loop always
             // ends.
@@ -66,7 +66,7 @@ public final class ObjectSet<T> {
             return;
         }
 
-        if (other1.equals(key)) {
+        if (existing.equals(key)) {
             return;
         }
 
@@ -87,7 +87,7 @@ public final class ObjectSet<T> {
 
     /**
      * Scans the old table from the end until all elements are placed. Elements are distinct, so no
-     * equals check is needed, but the mixing must match index1.
+     * equals check is needed, but the mixing must match indexFor.
      */
     private void resize(final int newSize) {
         T[] oldTable = this.table;
@@ -106,9 +106,8 @@ public final class ObjectSet<T> {
             }
             newTable[index] = e;
         }
-        int i = (int) (newSize * 0.75f);
         this.mask = newMask;
-        this.threshold = i;
+        this.threshold = (int) (newSize * 0.75f);
         this.table = (T[]) newTable;
     }
 }

@@ -22,7 +22,6 @@ public final class PermissionDescDismissListener implements DialogInterface.OnDi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        PermissionDescActivity permissionDescActivity = this.activity;
-        SystemUtils.unregisterBackCallback(permissionDescActivity.dialog, this.callback);
+        SystemUtils.unregisterBackCallback(this.activity.dialog, this.callback);
     }
 }

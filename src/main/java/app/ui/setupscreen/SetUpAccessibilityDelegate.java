@@ -2,6 +2,7 @@ package app.ui.setupscreen;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.hihonor.fenranex.setupscreen.SetUpActivity;
 
@@ -18,8 +19,7 @@ public final class SetUpAccessibilityDelegate extends View.AccessibilityDelegate
 
     @Override
     public final boolean performAccessibilityAction(View view, int action, Bundle bundle) {
-        // 16 is AccessibilityNodeInfo.ACTION_CLICK
-        if (action != 16) {
+        if (action != AccessibilityNodeInfo.ACTION_CLICK) {
             return super.performAccessibilityAction(view, action, bundle);
         }
         SetUpActivity.openPrivacyPage(this.activity);

@@ -12,12 +12,12 @@ public final class AscendingComparator implements Comparator {
     public static final AscendingComparator INSTANCE = new AscendingComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Comparable comparable = (Comparable) obj;
-        Comparable comparable2 = (Comparable) obj2;
-        Intrinsics.checkNotNullParameter(comparable, "a");
-        Intrinsics.checkNotNullParameter(comparable2, "b");
-        return comparable.compareTo(comparable2);
+    public final int compare(Object o1, Object o2) {
+        Comparable a = (Comparable) o1;
+        Comparable b = (Comparable) o2;
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
+        return a.compareTo(b);
     }
 
     @Override

@@ -12,12 +12,12 @@ public final class DescendingComparator implements Comparator {
     public static final DescendingComparator INSTANCE = new DescendingComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Comparable comparable = (Comparable) obj;
-        Comparable comparable2 = (Comparable) obj2;
-        Intrinsics.checkNotNullParameter(comparable, "a");
-        Intrinsics.checkNotNullParameter(comparable2, "b");
-        return comparable2.compareTo(comparable);
+    public final int compare(Object o1, Object o2) {
+        Comparable a = (Comparable) o1;
+        Comparable b = (Comparable) o2;
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
+        return b.compareTo(a);
     }
 
     @Override
