@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -88,11 +89,11 @@ public final class CloudServer implements Closeable {
             String path = exchange.getRequestURI().getPath();
             boolean query = "/query".equals(path);
             if (!query && !"/checksign".equals(path)) {
-                send(exchange, 404, null);
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, null);
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, null);
+                send(exchange, HttpURLConnection.HTTP_BAD_METHOD, null);
                 return;
             }
             JsonObject reply = new JsonObject();
@@ -114,9 +115,9 @@ public final class CloudServer implements Closeable {
                 reply.add("data", query ? listApps(entries, exchange.getRequestHeaders().getFirst("areaId"))
                     : sortApps(entries, body.getAsJsonArray("appInfoList")));
             }
-            send(exchange, 200, GSON.toJson(reply));
+            send(exchange, HttpURLConnection.HTTP_OK, GSON.toJson(reply));
         } catch (IOException | RuntimeException e) {
-            send(exchange, 500, null);
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, null);
         }
     }
 

@@ -28,7 +28,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * The device state the jobs read, set through Robolectric: installed apps with their signing certificates, an app
+ * The device state the app reads, set through Robolectric: installed apps with their signing certificates, an app
  * market, the network, and the stand-in cloud server that the cloud URL setting points at.
  */
 public final class Device {

@@ -2,11 +2,11 @@ package app.disposable;
 
 public final class Disposables {
     /**
-     * Disposes d; a null d is ignored.
+     * Disposes disposable; a null disposable is ignored.
      */
-    public static void dispose(k1.Disposable d) {
-        if (d != null) {
-            d.dispose();
+    public static void dispose(k1.Disposable disposable) {
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 }

@@ -17,13 +17,7 @@ public abstract class ReferenceHolder extends BaseReference {
      */
     public ReferenceHolder(Observer<Object> observer) {
         super(observer);
-        Provider provider;
-        if (observer != null) {
-            provider = observer.getProvider();
-        } else {
-            provider = null;
-        }
-        this.referent = provider;
+        this.referent = observer != null ? observer.getProvider() : null;
     }
 
     // Not meant to be used; always fails with a NullPointerException.
@@ -44,11 +38,11 @@ public abstract class ReferenceHolder extends BaseReference {
         // holder. In every case the holder is then marked released.
         Observer<Object> observer = this.cachedReference;
         if (!(observer == null || observer == this)) {
-            Provider referent2 = this.referent;
-            Preconditions.checkNotNull(referent2);
-            Provider.Supplier2 supplier2 = referent2.get();
-            Preconditions.checkNotNull(supplier2);
-            ((Publisher) supplier2).dispose();
+            Provider provider = this.referent;
+            Preconditions.checkNotNull(provider);
+            Provider.Supplier2 supplier = provider.get();
+            Preconditions.checkNotNull(supplier);
+            ((Publisher) supplier).dispose();
         }
         this.cachedReference = ReleasedObserver.INSTANCE;
     }

@@ -17,10 +17,8 @@ public final class LimitingSequence<T> implements Sequence<T>, LimitedSequence<T
         this.sequence = (Sequence<T>) sequence;
         this.count = count;
 
-        boolean requireNonNegative = count >= 0;
-        if (!requireNonNegative) {
-            String message = "count must be non-negative, but was " + count + '.';
-            throw new IllegalArgumentException(message.toString());
+        if (count < 0) {
+            throw new IllegalArgumentException("count must be non-negative, but was " + count + '.');
         }
     }
 

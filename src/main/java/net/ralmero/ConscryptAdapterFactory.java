@@ -22,8 +22,8 @@ public final class ConscryptAdapterFactory implements LazySocketAdapter.SocketAd
 
     @Override
     public final SocketAdapter createSocketAdapter(SSLSocket sslSocket) {
-        Class<?> sslSocketClass;
-        Class cls = sslSocketClass = sslSocket.getClass();
+        Class<?> sslSocketClass = sslSocket.getClass();
+        Class<?> cls = sslSocketClass;
         // Walks up superclasses by simple name; an AssertionError is thrown if none matches.
         while (!Preconditions.areEqual(cls.getSimpleName(), "OpenSSLSocketImpl")) {
             cls = cls.getSuperclass();

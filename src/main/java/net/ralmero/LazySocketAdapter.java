@@ -22,17 +22,17 @@ public final class LazySocketAdapter implements SocketAdapter {
     }
     @Override
     public final String getSelectedProtocol(SSLSocket sslSocket) {
-        SocketAdapter inst;
+        SocketAdapter adapter;
         synchronized (this) {
             // Creation happens under the lock so only one delegate is built; the delegate call
             // happens outside it.
             if (this.delegate == null && this.factory.matchesSocket(sslSocket)) {
                 this.delegate = this.factory.createSocketAdapter(sslSocket);
             }
-            inst = this.delegate;
+            adapter = this.delegate;
         }
         // Returns null until a matching socket has been seen.
-        return inst == null ? null : inst.getSelectedProtocol(sslSocket);
+        return adapter == null ? null : adapter.getSelectedProtocol(sslSocket);
     }
     @Override
     public final boolean supportsAlpn() {
@@ -42,16 +42,16 @@ public final class LazySocketAdapter implements SocketAdapter {
     @Override
     public final void configureTls(SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols) {
         Preconditions.checkNotNull(protocols, "protocols");
-        SocketAdapter inst;
+        SocketAdapter adapter;
         synchronized (this) {
             if (this.delegate == null && this.factory.matchesSocket(sslSocket)) {
                 this.delegate = this.factory.createSocketAdapter(sslSocket);
             }
-            inst = this.delegate;
+            adapter = this.delegate;
         }
         // Does nothing when no delegate exists yet.
-        if (inst != null) {
-            inst.configureTls(sslSocket, hostname, protocols);
+        if (adapter != null) {
+            adapter.configureTls(sslSocket, hostname, protocols);
         }
     }
 

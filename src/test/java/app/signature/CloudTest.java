@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import support.Device;
 
 /**
- * The cloud jobs of issue 4 against the stand-in cloud server: the whitelist sync, the per-package
+ * The cloud jobs against the stand-in cloud server: the whitelist sync, the per-package
  * source check, the main screen's batch check, and the failure path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +83,7 @@ public class CloudTest {
         }
     }
 
-    /** Job 1: the server's list (plus the area lists) lands in apps_list once; a due-less call sends nothing. */
-    // The query parameters a request sends: every annotated field that holds a value, in key order.
+    /** The query parameters a request sends: every annotated field that holds a value, in key order. */
     @Test
     public void requestParamsCarryEveryFieldThatHoldsAValue() {
         assertEquals(Arrays.asList("mTs", "method", "phoneType", "reqId", "salt", "spId", "ver", "waplinkId"),
@@ -93,6 +92,7 @@ public class CloudTest {
                 new ArrayList<>(AccessAppsHonorRequestBean.newInstance().genParams().keySet()));
     }
 
+    /** The server's list (plus the area lists) lands in apps_list once; a due-less call sends nothing. */
     @Test
     public void syncStoresServerListOnceWithinInterval() throws IOException {
         server = Device.startCloud(folder.getRoot(), Device.entry(GOOD, goodSign), Device.entry(BAD, "00"));
@@ -109,7 +109,7 @@ public class CloudTest {
         assertEquals(expected, appsList());
     }
 
-    /** Job 2: accepted -> true, cached 1; mismatching -> false, cached 0; unknown to checksign -> cached -1. */
+    /** Accepted -> true, cached 1; mismatching -> false, cached 0; unknown to checksign -> cached -1. */
     @Test
     public void sourceCheckCachesTheServerVerdict() throws IOException {
         Device.installApp(NEW, "Newcomer", "new-certificate", false);
@@ -120,13 +120,13 @@ public class CloudTest {
         writeRegistry(Device.entry(GOOD, goodSign), Device.entry(BAD, "00"));
         assertFalse(FenraNexUtilities.checkAppSource(context, BAD));
         assertFalse(FenraNexUtilities.checkAppSource(context, NEW));
-        SharedPreferences cache = context.getSharedPreferences("apkCache", 0);
+        SharedPreferences cache = context.getSharedPreferences("apkCache", Context.MODE_PRIVATE);
         assertEquals(1, cache.getAll().get(GOOD));
         assertEquals(0, cache.getAll().get(BAD));
         assertEquals(-1, cache.getAll().get(NEW));
     }
 
-    /** Job 3: the batch check after toList: success joins loadedApps and is cached 1; failed goes to illegalApps. */
+    /** The batch check after toList: success joins loadedApps and is cached 1; failed goes to illegalApps. */
     @Test
     public void batchCheckSortsLoadedAndIllegalApps() throws IOException {
         server = Device.startCloud(folder.getRoot(), Device.entry(GOOD, goodSign), Device.entry(BAD, "00"));
@@ -135,8 +135,8 @@ public class CloudTest {
         assertEquals(0, result.getErrorCode());
         assertEquals(Collections.singletonList(GOOD), packages(result.getApps()));
         assertEquals(Collections.singleton(BAD), result.illegalApps.keySet());
-        assertEquals(1, context.getSharedPreferences("apkCache", 0).getInt(GOOD, -1));
-        assertFalse(context.getSharedPreferences("apkCache", 0).contains(BAD));
+        assertEquals(1, context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).getInt(GOOD, -1));
+        assertFalse(context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).contains(BAD));
     }
 
     /** Server down, a non-2xx answer, or no URL at all: nothing stored and a negative code. */
@@ -169,7 +169,7 @@ public class CloudTest {
         assertEquals(code, result.getErrorCode());
         assertTrue(result.getApps().isEmpty());
         assertTrue(result.illegalApps.isEmpty());
-        assertFalse(context.getSharedPreferences("apkCache", 0).contains(GOOD));
+        assertFalse(context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).contains(GOOD));
     }
 
     /** The load's steps as the main screen chains them: launcher apps, blocked ones (mode 4), then mode 5. */
@@ -197,7 +197,7 @@ public class CloudTest {
     }
 
     private SharedPreferences config() {
-        return context.getSharedPreferences("com.hihonor.fenranex.CONFIG", 0);
+        return context.getSharedPreferences("com.hihonor.fenranex.CONFIG", Context.MODE_PRIVATE);
     }
 
     private void writeRegistry(String... entries) throws IOException {

@@ -2,6 +2,7 @@
 package com.hihonor.android.trustspace;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class TrustSpaceManager {
     }
 
     private static SharedPreferences prefs() {
-        return ActivityThread.currentApplication().getSharedPreferences(PREFS_NAME, 0);
+        return ActivityThread.currentApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public synchronized List<String> getIntentProtectedApps(int flag) {

@@ -13,9 +13,5 @@ public class HnLinearLayoutManager extends LinearLayoutManager {
         // The base anchor handling runs first, and this method is final, so subclasses cannot
         // replace or reorder it.
         super.onAnchorReady(recycler, state, anchorInfo, itemDirection);
-        if ((state.getItemCount() > 0) && (!state.isPreLayout())) {
-            int position = anchorInfo.mPosition;
-        }
-        return;
     }
 }

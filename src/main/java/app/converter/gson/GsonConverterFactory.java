@@ -27,8 +27,7 @@ public final class GsonConverterFactory extends Converter.Factory {
      * Gson to the constructor.
      */
     public static GsonConverterFactory create() {
-        Gson gson = new Gson();
-        return new GsonConverterFactory(gson);
+        return new GsonConverterFactory(new Gson());
     }
 
     @Override
@@ -39,7 +38,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter(gson, adapter);
     }

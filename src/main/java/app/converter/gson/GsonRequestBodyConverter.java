@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -21,7 +22,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
      * The declared charset matches the UTF_8 encoder used when writing.
      */
     public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
-    public static final Charset UTF_8 = Charset.forName("UTF-8");
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     public final Gson gson;
     public final TypeAdapter<T> adapter;

@@ -1,7 +1,6 @@
 package app.io.buffer;
 
 import java.io.EOFException;
-import java.nio.charset.Charset;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -18,9 +17,7 @@ public final class BufferUtils {
     public static final byte[] HEX_DIGITS;
 
     static {
-        String digits = "0123456789abcdef";
-        Charset charset = Charsets.UTF_8;
-        byte[] bytes = digits.getBytes(charset);
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         HEX_DIGITS = bytes;
     }
@@ -35,15 +32,15 @@ public final class BufferUtils {
         if (newline > 0) {
             long lineEnd = newline - 1;
             // a '\r' before the '\n' is dropped together with it
-            if (buffer.getByte(lineEnd) == 13) {
+            if (buffer.getByte(lineEnd) == '\r') {
                 String line = buffer.readString(lineEnd, Charsets.UTF_8);
                 buffer.skip(2L);
                 return line;
             }
         }
-        String line2 = buffer.readString(newline, Charsets.UTF_8);
+        String line = buffer.readString(newline, Charsets.UTF_8);
         buffer.skip(1L);
-        return line2;
+        return line;
     }
 
     /**

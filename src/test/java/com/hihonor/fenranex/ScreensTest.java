@@ -63,12 +63,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 
 import support.Device;
 
-/** The screens of issue 7, each reached by the intent the launcher or the app itself sends. */
+/** The screens, each reached by the intent the launcher or the app itself sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final String PREFS = "com.hihonor.fenranex.CONFIG";
@@ -80,7 +81,7 @@ public class ScreensTest {
     private final ContentResolver resolver = context.getContentResolver();
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private void setLockScreen(boolean secure) {
@@ -247,7 +248,7 @@ public class ScreensTest {
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, open).setup().get();
         assertEquals(context.getResources().getDisplayMetrics().widthPixels,
                 privacy.findViewById(R.id.privacy_content).getLayoutParams().width);
-        String updated = DateUtils.formatDateTime(context, new GregorianCalendar(2022, 8, 1).getTimeInMillis(),
+        String updated = DateUtils.formatDateTime(context, new GregorianCalendar(2022, Calendar.SEPTEMBER, 1).getTimeInMillis(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
         assertEquals(context.getString(R.string.privacy_statement_update_time, updated), text(privacy, R.id.update_time));
         assertTrue(shadowOf(privacy).getOptionsMenu().findItem(R.id.disagree).isVisible());

@@ -2,6 +2,7 @@
 package com.hihonor.uikit.hwcolumnsystem.widget;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 public class HwColumnSystem {
     private final int columnType;
@@ -12,6 +13,6 @@ public class HwColumnSystem {
 
     /** The given width if positive, else -1 (MATCH_PARENT). */
     public int updateConfigation(Context context, int width, int height, float density) {
-        return width > 0 ? width : -1;
+        return width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT;
     }
 }

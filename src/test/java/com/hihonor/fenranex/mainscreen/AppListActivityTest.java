@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main screen's jobs (issue 3): the list loads through the reactive chain on real background threads and reaches
+ * The main screen's jobs: the list loads through the reactive chain on real background threads and reaches
  * the stand-in cloud over HTTP; the result comes back through the main looper, which the tests idle.
  */
 @RunWith(RobolectricTestRunner.class)

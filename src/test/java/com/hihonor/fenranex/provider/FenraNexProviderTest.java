@@ -69,7 +69,7 @@ public class FenraNexProviderTest {
     private final Context context = Device.context();
     private final ContentResolver resolver = context.getContentResolver();
 
-    // Job 8: both tables through the resolver, each change announced on its URI.
+    // Both tables through the resolver, each change announced on its URI.
     @Test
     public void providerReadsAndWritesBothTables() {
         Uri row = resolver.insert(APPS, app(ALPHA, 100));
@@ -102,7 +102,7 @@ public class FenraNexProviderTest {
                 shadowOf(resolver).getNotifiedUris().stream().map(n -> n.uri).toList());
     }
 
-    // Job 8: a query keeps the caller's sort order.
+    // A query keeps the caller's sort order.
     @Test
     public void providerQuerySortsAsTheCallerAsks() {
         resolver.insert(APPS, app(ALPHA, 100));
@@ -113,7 +113,7 @@ public class FenraNexProviderTest {
         }
     }
 
-    // Job 8: URIs the provider does not serve.
+    // URIs the provider does not serve.
     @Test
     public void providerAnswersNothingForUnknownUris() {
         Uri unknown = Uri.parse(AUTHORITY + "icon_visibility");
@@ -125,7 +125,7 @@ public class FenraNexProviderTest {
         assertTrue(shadowOf(resolver).getNotifiedUris().isEmpty());
     }
 
-    // Job 8: the monthly report counts the listed, verified launcher apps and the protected ones among them.
+    // The monthly report counts the listed, verified launcher apps and the protected ones among them.
     @Test
     public void monthlyReportCountsVerifiedAndProtectedApps() {
         Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -136,7 +136,7 @@ public class FenraNexProviderTest {
             resolver.insert(APPS, app(pkg, 100));
         }
         // Gamma is listed but unverified; Delta is verified but unlisted.
-        context.getSharedPreferences("apkCache", 0).edit().putInt(ALPHA, 1).putInt(BETA, 1)
+        context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).edit().putInt(ALPHA, 1).putInt(BETA, 1)
                 .putInt("com.example.gamma", 0).putInt("com.example.delta", 1).commit();
         TrustSpaceManager.getDefault().addIntentProtectedApps(Arrays.asList(ALPHA), 1);
 
@@ -148,7 +148,7 @@ public class FenraNexProviderTest {
         assertNull(resolver.call(APPS, "", null, null));
     }
 
-    // Job 9: a Wi-Fi check result and a disconnect refresh the fix-risk screen only while it is in front, and only
+    // A Wi-Fi check result and a disconnect refresh the fix-risk screen only while it is in front, and only
     // from a sender that holds the result permission (as the system does).
     @Test
     public void wifiResultAndDisconnectRefreshTheFixRiskScreenInFront() {
@@ -190,7 +190,7 @@ public class FenraNexProviderTest {
         assertEquals(title, screen.getActionBar().getTitle());
     }
 
-    // Job 10: the channel exists after start; a locale change recreates it and posts this app's notifications again.
+    // The channel exists after start; a locale change recreates it and posts this app's notifications again.
     @Test
     public void localeChangeRecreatesTheChannelAndRepostsNotifications() {
         FenraNexApplication application = (FenraNexApplication) context;
@@ -232,7 +232,7 @@ public class FenraNexProviderTest {
         assertSame(other, shadowOf(manager).getNotification(7));
     }
 
-    // Job 10: a locale broadcast starts the service with the launcher's action for this app, which then stops.
+    // A locale broadcast starts the service with the launcher's action for this app, which then stops.
     @Test
     public void localeBroadcastStartsTheService() {
         context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));

@@ -92,7 +92,7 @@ public class FenraNexServiceTest {
         }
     }
 
-    // Job 1: the first launch syncs the whitelist; an unprotected listed app with a genuine signature is recommended.
+    // The first launch syncs the whitelist; an unprotected listed app with a genuine signature is recommended.
     @Test
     public void launcherStartupSyncsTheWhitelistAndRecommendsAListedApp() throws Exception {
         String alpha = Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -115,10 +115,10 @@ public class FenraNexServiceTest {
         context.getSystemService(NotificationManager.class).cancelAll();
         handle(startup(BETA));
         assertNull(notifications.getNotification(RECOMMEND_ID));
-        assertEquals(0, context.getSharedPreferences("apkCache", 0).getInt(BETA, -1));
+        assertEquals(0, context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).getInt(BETA, -1));
     }
 
-    // Job 1: with no market the sync falls back to the shipped area lists and is not tried again.
+    // With no market the sync falls back to the shipped area lists and is not tried again.
     @Test
     public void launcherStartupWithoutCloudFallsBackOnceAndRecommendsNothingUnlisted() throws Exception {
         Device.setNetwork(false);
@@ -136,7 +136,7 @@ public class FenraNexServiceTest {
         assertFalse(config().getBoolean("hasSyncDataBase", false));
     }
 
-    // Job 1: the recommendation needs the global switch and the package's own setting.
+    // The recommendation needs the global switch and the package's own setting.
     @Test
     public void launcherStartupRespectsTheRecommendationSwitches() throws Exception {
         String alpha = Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -146,12 +146,12 @@ public class FenraNexServiceTest {
         assertNull(notifications.getNotification(RECOMMEND_ID));
 
         config().edit().putBoolean("app_recommendation_switch", true).commit();
-        context.getSharedPreferences("recommendationSettings", 0).edit().putBoolean(ALPHA, false).commit();
+        context.getSharedPreferences("recommendationSettings", Context.MODE_PRIVATE).edit().putBoolean(ALPHA, false).commit();
         handle(startup(ALPHA));
         assertNull(notifications.getNotification(RECOMMEND_ID));
     }
 
-    // Job 1: a protected app on a risky device (adb on) gets the risk notification, at most once a day.
+    // A protected app on a risky device (adb on) gets the risk notification, at most once a day.
     @Test
     public void launcherStartupOfAProtectedAppPostsTheRiskNotificationOncePerDay() {
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
@@ -178,7 +178,7 @@ public class FenraNexServiceTest {
         assertTrue(config().getLong("lastNotificationTimestamp", -1) >= posted);
     }
 
-    // Job 2 (and job 11's Allow): the recommendation's Allow protects every listed app and removes the notification.
+    // The recommendation's Allow protects every listed app and removes the notification.
     @Test
     public void allowFromTheRecommendationProtectsEveryApp() {
         Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -200,7 +200,7 @@ public class FenraNexServiceTest {
         assertTrue(events().contains("event 992300052"));
     }
 
-    // Job 2: from any other source one package is protected, and only after it passes its source check.
+    // From any other source one package is protected, and only after it passes its source check.
     @Test
     public void addFromAnotherSourceProtectsOnlyAGenuineApp() throws Exception {
         String alpha = Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -217,7 +217,7 @@ public class FenraNexServiceTest {
         assertEquals(Arrays.asList(ALPHA, ALPHA), added);
     }
 
-    // Job 3 (and job 11's Deny): Deny turns the named apps' recommendation off and removes the notification.
+    // Deny turns the named apps' recommendation off and removes the notification.
     @Test
     public void denyFromTheRecommendationTurnsItOff() throws Exception {
         String alpha = Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -227,14 +227,14 @@ public class FenraNexServiceTest {
 
         handle(tap(recommendation.actions[0]));
 
-        assertFalse(context.getSharedPreferences("recommendationSettings", 0).getBoolean(ALPHA, true));
+        assertFalse(context.getSharedPreferences("recommendationSettings", Context.MODE_PRIVATE).getBoolean(ALPHA, true));
         assertNull(notifications.getNotification(RECOMMEND_ID));
         handle(startup(ALPHA));
         assertNull(notifications.getNotification(RECOMMEND_ID));
         assertFalse(trustSpace.isIntentProtectedApp(ALPHA));
     }
 
-    // Job 4 (and job 11's No reminder): the risk switch turns off and stays off past a day.
+    // The risk switch turns off and stays off past a day.
     @Test
     public void noReminderFromTheRiskNotificationTurnsItOff() {
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
@@ -251,7 +251,7 @@ public class FenraNexServiceTest {
         assertNull(notifications.getNotification(RISK_ID));
     }
 
-    // Job 5: a prevented call is reported only when it is malicious, with what the caller gave.
+    // A prevented call is reported only when it is malicious, with what the caller gave.
     @Test
     public void preventedIntentIsReportedOnlyWhenMalicious() {
         Intent prevented = new Intent("hihonor.intent.action.FENRANEX_INTENT_PREVENTED")
@@ -270,7 +270,7 @@ public class FenraNexServiceTest {
         }
     }
 
-    // Job 6: an added genuine package is announced; the shipped compat lists are empty, so none is trusted.
+    // An added genuine package is announced; the shipped compat lists are empty, so none is trusted.
     @Test
     public void packageAddedAnnouncesAGenuineAppAndTrustsNoneByTheShippedCompatLists() throws Exception {
         String alpha = Device.installApp(ALPHA, "Alpha", "alpha-cert", false);
@@ -283,12 +283,12 @@ public class FenraNexServiceTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList(ALPHA), added);
-        assertEquals(1, context.getSharedPreferences("apkCache", 0).getInt(ALPHA, -1));
+        assertEquals(1, context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).getInt(ALPHA, -1));
         assertFalse(trustSpace.isIntentProtectedApp(ALPHA));
         assertTrue(trusted().isEmpty());
     }
 
-    // Job 6: with the compat lists filled in (as a device's overlay would), a listed package with a listed
+    // With the compat lists filled in (as a device's overlay would), a listed package with a listed
     // signature is trusted.
     @Test
     public void packageAddedTrustsACompatPackageWithAListedSignature() {
@@ -305,23 +305,23 @@ public class FenraNexServiceTest {
         assertEquals(Arrays.asList(ALPHA), new ArrayList<>(trusted()));
     }
 
-    // Job 7: a removed package leaves the protected apps, the supported-apps setting and the verdict cache.
+    // A removed package leaves the protected apps, the supported-apps setting and the verdict cache.
     @Test
     public void packageRemovedForgetsThePackage() {
         trustSpace.addIntentProtectedApps(Arrays.asList(ALPHA, BETA), 1);
         Settings.Secure.putString(context.getContentResolver(), "trust_space_supported_apps", ALPHA + ";" + BETA);
-        context.getSharedPreferences("apkCache", 0).edit().putInt(ALPHA, 1).putInt(BETA, 1).commit();
+        context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).edit().putInt(ALPHA, 1).putInt(BETA, 1).commit();
 
         handle(new Intent("hihonor.intent.action.FENRANEX_PACKAGE_REMOVED").putExtra("packageName", ALPHA));
 
         assertFalse(trustSpace.isIntentProtectedApp(ALPHA));
         assertTrue(trustSpace.isIntentProtectedApp(BETA));
         assertEquals(BETA, Settings.Secure.getString(context.getContentResolver(), "trust_space_supported_apps"));
-        assertEquals(-1, context.getSharedPreferences("apkCache", 0).getInt(ALPHA, -1));
-        assertEquals(1, context.getSharedPreferences("apkCache", 0).getInt(BETA, -1));
+        assertEquals(-1, context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).getInt(ALPHA, -1));
+        assertEquals(1, context.getSharedPreferences("apkCache", Context.MODE_PRIVATE).getInt(BETA, -1));
     }
 
-    // Job 11: where each notification button leads.
+    // Where each notification button leads.
     @Test
     public void notificationButtonsLeadToTheirScreenAndActions() {
         RiskNotifier.showRiskNotification(context);
@@ -414,7 +414,7 @@ public class FenraNexServiceTest {
     }
 
     private SharedPreferences config() {
-        return context.getSharedPreferences("com.hihonor.fenranex.CONFIG", 0);
+        return context.getSharedPreferences("com.hihonor.fenranex.CONFIG", Context.MODE_PRIVATE);
     }
 
     private List<String> listedApps() {
@@ -431,7 +431,7 @@ public class FenraNexServiceTest {
     }
 
     private java.util.Set<String> trusted() {
-        return context.getSharedPreferences(TrustSpaceManager.PREFS_NAME, 0)
+        return context.getSharedPreferences(TrustSpaceManager.PREFS_NAME, Context.MODE_PRIVATE)
                 .getStringSet(TrustSpaceManager.TRUSTED_KEY, new java.util.HashSet<>());
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -23,7 +24,6 @@ import com.hihonor.uikit.hncurvatureround.widget.HnCurvatureRoundUtils;
  * Its background is swapped for a transparent one while the helper asks for it.
  */
 public class HnBlurBottomContainer extends FrameLayout {
-    private static final int DEFAULT_VALUE = 0;
     private float bottomCornerRadius;
     private Drawable divider;
     private HnBlurController primaryBlurController;
@@ -45,7 +45,7 @@ public class HnBlurBottomContainer extends FrameLayout {
     private int toolbarBackgroundColor;
 
     public HnBlurBottomContainer(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public HnBlurBottomContainer(Context context, AttributeSet attrs) {
@@ -57,7 +57,7 @@ public class HnBlurBottomContainer extends FrameLayout {
         this.mCountableBlurState = 0;
         // Stands in for any background passed to setBackground while the helper reports a
         // transparent background. originalBackground keeps the real one.
-        this.mTransparentBackground = new ColorDrawable(0);
+        this.mTransparentBackground = new ColorDrawable(Color.TRANSPARENT);
         this.path = new Path();
         this.rect = new RectF();
         this.dividerBounds = new Rect();
@@ -66,7 +66,7 @@ public class HnBlurBottomContainer extends FrameLayout {
         array.recycle();
         Drawable background = getBackground();
         this.originalBackground = background;
-        this.mBlurredBackground = new ColorDrawable(0);
+        this.mBlurredBackground = new ColorDrawable(Color.TRANSPARENT);
         if (background == null) {
             this.originalBackground = new ColorDrawable(getResources().getColor(R.color.magic_toolbar_bg));
             // yoYoBysideHelper is still null here, so the overridden setBackground passes this
@@ -80,16 +80,16 @@ public class HnBlurBottomContainer extends FrameLayout {
         this.yoYoBysideHelper = new YoYoBysideHelper(context, isNavColorTransparent);
     }
 
-    public void setOriginalBackground(Drawable originalBackground2) {
-        this.originalBackground = originalBackground2;
+    public void setOriginalBackground(Drawable originalBackground) {
+        this.originalBackground = originalBackground;
     }
 
     public Drawable getOriginalBackground() {
         return this.originalBackground;
     }
 
-    public void setBottomCornerRadius(float bottomCornerRadius2) {
-        this.bottomCornerRadius = bottomCornerRadius2;
+    public void setBottomCornerRadius(float bottomCornerRadius) {
+        this.bottomCornerRadius = bottomCornerRadius;
     }
 
     public void invalidateDivider() {
@@ -97,8 +97,8 @@ public class HnBlurBottomContainer extends FrameLayout {
         invalidate(0, 0, getMeasuredWidth(), this.divider.getIntrinsicHeight());
     }
 
-    public void setDivider(Drawable divider2) {
-        this.divider = divider2;
+    public void setDivider(Drawable divider) {
+        this.divider = divider;
     }
 
     @Override
@@ -149,9 +149,9 @@ public class HnBlurBottomContainer extends FrameLayout {
         }
     }
 
-    public void setBlurControllers(HnBlurController primaryBlurController2, HnBlurController secondaryBlurController2) {
-        this.primaryBlurController = primaryBlurController2;
-        this.secondaryBlurController = secondaryBlurController2;
+    public void setBlurControllers(HnBlurController primaryBlurController, HnBlurController secondaryBlurController) {
+        this.primaryBlurController = primaryBlurController;
+        this.secondaryBlurController = secondaryBlurController;
     }
 
     public String getHonorWidgetName() {
@@ -170,7 +170,7 @@ public class HnBlurBottomContainer extends FrameLayout {
     @Override
     public void setBackgroundColor(int color) {
         YoYoBysideHelper helper = this.yoYoBysideHelper;
-        super.setBackgroundColor((helper == null || !helper.isTransparentBackground()) ? color : 0);
+        super.setBackgroundColor((helper == null || !helper.isTransparentBackground()) ? color : Color.TRANSPARENT);
     }
 
     public YoYoBysideHelper getYoYoBysideHelper() {
